@@ -1,0 +1,41 @@
+package com.belvemex.photo.editor.android.subscribe.iab;
+
+/**
+ * Exception thrown when something went wrong with in-app billing. An IabException has an
+ * associated IabResult (an error). To get the IAB result that caused this exception to be thrown,
+ * call {@link #getResult()}.
+ */
+public class IabException extends Exception {
+    /**
+     * Every constructor sets this field, so getResult returns the IabResult that was passed in or
+     * built at construction.
+     */
+    IabResult result;
+
+    public IabException(IabResult r) {
+        this(r, null);
+    }
+
+    public IabException(int response, String message) {
+        this(new IabResult(response, message));
+    }
+
+    /**
+     * The exception message is taken from r, so r must not be null here. The cause may be null.
+     */
+    public IabException(IabResult r, Exception cause) {
+        super(r.getMessage(), cause);
+        result = r;
+    }
+
+    public IabException(int response, String message, Exception cause) {
+        this(new IabResult(response, message), cause);
+    }
+
+    /**
+     * Returns the IAB result (error) that this exception signals.
+     */
+    public IabResult getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,34 @@
+package com.belvemex.photo.editor.android.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import com.belvemex.photo.editor.android.util.FontUtils;
+
+public class AcromBoldTextView extends AppCompatTextView {
+
+    public AcromBoldTextView(Context context) {
+        this(context, null);
+    }
+
+    public AcromBoldTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AcromBoldTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // Runs after super so this typeface replaces any set through XML attributes or a style;
+        // every constructor ends up here.
+        applyFont();
+    }
+
+    /**
+     * Applies the Acrom bold font to this TextView
+     */
+    private void applyFont() {
+        Typeface typeface = FontUtils.loadTypeface(getContext(), "fonts/The.Northern.Block_Acrom.Bold.otf");
+        setTypeface(typeface);
+    }
+}
