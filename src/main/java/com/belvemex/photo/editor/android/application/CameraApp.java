@@ -4,7 +4,12 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belvemex.photo.editor.android.R;
+import com.belvemex.photo.editor.android.analytics.Analytics;
+import com.belvemex.photo.editor.android.prefs.AppPrefs;
 import com.belvemex.photo.editor.android.util.ScreenUtils;
+
+import sdk.dot.com.subscribe.api.SubscribeSdk;
 
 /**
  * The application: holds the app context and the main-thread handler the rest of the code posts to.
@@ -19,6 +24,15 @@ public class CameraApp extends Application {
         super.onCreate();
         application = this;
         ScreenUtils.init(this);
+        SubscribeSdk.init(this, new SubscribeSdk.SdkConfig.Builder()
+                .setApiKey(getString(R.string.subscribe_api_key))
+                .setHost(AppPrefs.getServerUrl())
+                .build(), new SubscribeSdk.ResultListener() {
+            @Override
+            public void onEvent(String module, String eventName, String label, String value, String payload, String extra) {
+                Analytics.trackEvent(CameraApp.this, eventName, label, value);
+            }
+        });
     }
 
     public static Application getApplication() {

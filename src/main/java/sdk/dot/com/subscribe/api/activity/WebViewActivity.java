@@ -167,6 +167,7 @@ public class WebViewActivity extends AppCompatActivity {
     public static void safeStartWebViewActivity(Context ctx, String label) {
         try {
             Intent intent = new Intent(ctx, WebViewActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);
             Tracker.trackStartWebView(label);
             DebugLog.log("action: subssdk_start_webview,label: " + label);

@@ -2,6 +2,8 @@ package com.belvemex.photo.editor.android.subscribe.iab;
 
 import com.belvemex.photo.editor.android.subscribe.billing.SubscribeUtils;
 
+import sdk.dotc.com.subscribe.receiver.Purchase;
+
 /**
  * Pairs a product with its purchase; purchased is true exactly when a non-null purchase is held.
  */
