@@ -1,0 +1,28 @@
+package com.belvemex.photo.editor.android.edit.beauty.hair.resource;
+
+import com.belvemex.photo.editor.android.application.CameraApp;
+
+import java.io.File;
+
+/**
+ * Hair-colour resources unpacked for the beauty tools, cached in the app's cache folder.
+ */
+public class HairResourceManager {
+
+    /**
+     * Deletes the cached hair resources.
+     */
+    public static void clearCache() {
+        delete(new File(CameraApp.getApplication().getCacheDir(), "hair"));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+}
