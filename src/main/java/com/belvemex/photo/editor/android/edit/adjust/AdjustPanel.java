@@ -63,7 +63,7 @@ public class AdjustPanel extends BaseEditFragment<View, View, View> implements O
 	}
 
 	@Override
-	public boolean onSave() {
+	public boolean onBack() {
 		return false;
 	}
 
@@ -72,7 +72,7 @@ public class AdjustPanel extends BaseEditFragment<View, View, View> implements O
 		if (fastMode) {
 			// The list is only looked up and wired when fastMode is set. Otherwise optionList
 			// keeps whatever it already holds.
-			optionList = (RecyclerView) contentView.findViewById(R.id.af);
+			optionList = (RecyclerView) rootView.findViewById(R.id.af);
 
 			optionList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 			optionList.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.df), getResources().getDimensionPixelSize(R.dimen.de), getResources()
@@ -126,12 +126,12 @@ public class AdjustPanel extends BaseEditFragment<View, View, View> implements O
 	}
 
 	@Override
-	public boolean isWallpaperMode() {
+	public boolean hasQuickEntry() {
 		return true;
 	}
 
 	@Override
-	public View getExtraView() {
+	public View createExtraView() {
 		return null;
 	}
 
@@ -153,7 +153,7 @@ public class AdjustPanel extends BaseEditFragment<View, View, View> implements O
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		// The bottom margin lifts the view above the content area, the bottom bar and a dm gap, so
 		// it sits just over the panel.
-		params.setMargins(0, 0, 0, Math.round(getContentHeight() + getBottomBarHeight() + getContext().getResources().getDimension(R.dimen.dm)));
+		params.setMargins(0, 0, 0, Math.round(getPanelHeight() + getCompareHeight() + getContext().getResources().getDimension(R.dimen.dm)));
 		params.width = (int) width;
 		params.height = (int) height;
 		compareView.setLayoutParams(params);
@@ -170,11 +170,11 @@ public class AdjustPanel extends BaseEditFragment<View, View, View> implements O
 				AppPrefs.setQuickEntryExpanded(true);
 			}else{
 				if(AppPrefs.shouldShowWallpaperPreview()){
-					new WallPaperPreviewDialog(getContext()).showPreview((Bitmap) getImageHolder().getBitmap());
+					new WallPaperPreviewDialog(getContext()).showPreview((Bitmap) getImageSource().getBitmap());
 				}else{
 					// The bitmap is handed over through a static field, which is set before the
 					// activity is started.
-					WallpaperActivity.bitmap = (Bitmap) getImageHolder().getBitmap();
+					WallpaperActivity.bitmap = (Bitmap) getImageSource().getBitmap();
 					WallpaperActivity.startWallPaperActivity(getContext(), null, 3);
 					Analytics.trackEvent(getContext(), "QuickEntryCli");
 					// The same bitmap is also saved. Once saving reports back, whether or not it
@@ -208,17 +208,17 @@ public class AdjustPanel extends BaseEditFragment<View, View, View> implements O
 		}
 	}
 	@Override
-	public float getContentHeight() {
+	public float getPanelHeight() {
 		return getResources().getDimension(R.dimen.d4);
 	}
 
 	@Override
-	public float getBottomBarHeight() {
+	public float getCompareHeight() {
 		return getResources().getDimension(R.dimen.d_);
 	}
 
 	@Override
-	public View createContentView() {
+	public View createBottomView() {
 		View contentView = LayoutInflater.from(getContext()).inflate(R.layout.aj, null);
 		contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.d4)));
 		return contentView;

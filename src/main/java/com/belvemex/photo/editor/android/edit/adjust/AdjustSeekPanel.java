@@ -50,19 +50,19 @@ public class AdjustSeekPanel extends BaseEditFragment<View, View, View> {
 	}
 
 	@Override
-	public boolean isSaveEnabled() {
+	public boolean hasSaveButton() {
 		return true;
 	}
 
 	@Override
-	public View getExtraView() {
+	public View createExtraView() {
 		return null;
 	}
 
 	@Override
 	protected void onEnter(EditMode editMode, boolean fastMode) {
 		if (fastMode) {
-			seekBar = (NumberSeekBar) contentView.findViewById(R.id.t0);
+			seekBar = (NumberSeekBar) rootView.findViewById(R.id.t0);
 			// Progress runs from 0 to 100, the scale that mapProgress assumes.
 			seekBar.setMax(100);
 			seekBar.setOnSeekbarChangeListener(new OnSeekBarChangeListener() {
@@ -192,7 +192,7 @@ public class AdjustSeekPanel extends BaseEditFragment<View, View, View> {
 	}
 
 	@Override
-	public View createContentView() {
+	public View createBottomView() {
 		View contentView = LayoutInflater.from(getContext()).inflate(R.layout.ai, null);
 		contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.d7)));
 		return contentView;
@@ -208,7 +208,7 @@ public class AdjustSeekPanel extends BaseEditFragment<View, View, View> {
 	}
 
 	@Override
-	public boolean onSave() {
+	public boolean onBack() {
 		// Save here only exits and does not apply the slider value. Back goes through this same
 		// path.
 		exitEdit();
@@ -216,12 +216,12 @@ public class AdjustSeekPanel extends BaseEditFragment<View, View, View> {
 	}
 
 	@Override
-	public float getBottomBarHeight() {
+	public float getCompareHeight() {
 		return getResources().getDimension(R.dimen.d5);
 	}
 
 	@Override
-	public float getContentHeight() {
+	public float getPanelHeight() {
 		return getResources().getDimension(R.dimen.d7);
 	}
 
@@ -284,7 +284,7 @@ public class AdjustSeekPanel extends BaseEditFragment<View, View, View> {
 
 	@Override
 	public boolean onBackPressed() {
-		return onSave();
+		return onBack();
 	}
 
 	@Override

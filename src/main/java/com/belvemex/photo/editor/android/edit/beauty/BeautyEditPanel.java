@@ -35,7 +35,7 @@ public class BeautyEditPanel extends BaseEditFragment<View, View, View> implemen
     private RecyclerView filterList;
 
     @Override
-    public void initView(EditMode mode, boolean firstInit) {
+    public void onEnter(EditMode mode, boolean firstInit) {
         if (firstInit) {
             filterList = (RecyclerView) rootView.findViewById(R.id.b2);
             filterList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -49,14 +49,14 @@ public class BeautyEditPanel extends BaseEditFragment<View, View, View> implemen
                 public void onClick(View v) {
                     // Each item view's tag must be a BeautyItem, or this cast throws.
                     BeautyItemData.BeautyItem item = (BeautyItemData.BeautyItem) v.getTag();
-                    applyItem(item.getType(), false, true);
+                    enterMode(item.getMode(), false, true);
                 }
             }));
         }
         // compareView is null until createCompareView runs. Its offset is restored from the stored
         // preference, using the same hidden offset that onClick animates to.
         if (compareView != null) {
-            if (!AppPrefs.isCompareVisible()) {
+            if (!AppPrefs.isQuickEntryExpanded()) {
                 float translationDrop = getContext().getResources().getDimension(2131165346);
                 compareView.setTranslationX(translationDrop);
             } else {
@@ -86,13 +86,13 @@ public class BeautyEditPanel extends BaseEditFragment<View, View, View> implemen
     }
 
     @Override
-    public boolean onComplete() {
+    public boolean onFinish() {
         Analytics.trackEvent(getContext(), "BeautySucc");
-        return super.onComplete();
+        return super.onFinish();
     }
 
     @Override
-    public void onPause() {
+    public void onDetachView() {
 
     }
 
@@ -117,7 +117,7 @@ public class BeautyEditPanel extends BaseEditFragment<View, View, View> implemen
     }
 
     @Override
-    public boolean applyBlurEdit() {
+    public boolean onConfirm() {
         return false;
     }
 
@@ -127,7 +127,7 @@ public class BeautyEditPanel extends BaseEditFragment<View, View, View> implemen
     }
 
     @Override
-    public boolean isAutoApply() {
+    public boolean isSingleMode() {
         return false;
     }
 
@@ -159,11 +159,11 @@ public class BeautyEditPanel extends BaseEditFragment<View, View, View> implemen
         // When the view is hidden, the first tap only slides it back and stores the preference.
         // Only a tap while it is visible opens the wallpaper flow.
         if (id == R.id.uo) {
-            if (!AppPrefs.isCompareVisible()) {
+            if (!AppPrefs.isQuickEntryExpanded()) {
                 compareView.animate().translationX(0f).setDuration(300).start();
-                AppPrefs.setCompareVisible(true);
+                AppPrefs.setQuickEntryExpanded(true);
             } else {
-                if (AppPrefs.isWallpaperSupported()) {
+                if (AppPrefs.shouldShowWallpaperPreview()) {
                     new WallPaperPreviewDialog(getContext()).showPreview((Bitmap) getImageSource().getBitmap());
                 } else {
                     // The bitmap reaches WallpaperActivity through a static field set before the
@@ -193,7 +193,7 @@ public class BeautyEditPanel extends BaseEditFragment<View, View, View> implemen
             // init keeps the view hidden.
             float translationDrop = getContext().getResources().getDimension(2131165346);
             compareView.animate().translationX(translationDrop).setDuration(300).start();
-            AppPrefs.setCompareVisible(false);
+            AppPrefs.setQuickEntryExpanded(false);
         }
 
     }
@@ -203,18 +203,16 @@ public class BeautyEditPanel extends BaseEditFragment<View, View, View> implemen
         return getResources().getDimension(R.dimen.d4);
     }
 
-    @Override
     public boolean isWallpaperEnabled() {
         return true;
     }
 
-    @Override
     public boolean isSetWallpaperAvailable() {
         return true;
     }
 
 
     @Override
-    public void restoreOriginal(EditMode mode) {
+    public void onExit(EditMode mode) {
     }
 }

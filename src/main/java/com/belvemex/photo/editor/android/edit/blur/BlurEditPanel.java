@@ -20,7 +20,7 @@ import com.belvemex.photo.editor.android.ui.CheckableImageView;
 
 /**
  * Blur panel with three mutually exclusive modes (none, selective, tilt-shift). It only switches
- * flags and sizes on the shared AdjustGPUImageView; the image itself changes in applyBlurEdit.
+ * flags and sizes on the shared AdjustGPUImageView; the image itself changes in onConfirm.
  */
 public class BlurEditPanel extends BaseEditFragment<View, View, View> implements EditPanel {
 
@@ -40,7 +40,7 @@ public class BlurEditPanel extends BaseEditFragment<View, View, View> implements
     private GPUImageFilter originalFilter;
 
     @Override
-    protected void initView(EditMode mode, boolean firstInit) {
+    protected void onEnter(EditMode mode, boolean firstInit) {
         // View lookups, listeners and originalFilter are set up once. Later inits reuse them and
         // only re-run the reset below.
         if (firstInit) {
@@ -123,7 +123,7 @@ public class BlurEditPanel extends BaseEditFragment<View, View, View> implements
 
 
     @Override
-    protected void restoreOriginal(EditMode mode) {
+    protected void onExit(EditMode mode) {
         // Drops back to the plain filter and turns both blurs off. No render is requested here.
         setFilter(originalFilter);
         gpuImageView.setSelectiveBlurEnable(false);
@@ -150,7 +150,7 @@ public class BlurEditPanel extends BaseEditFragment<View, View, View> implements
     }
 
     @Override
-    public boolean isAutoApply() {
+    public boolean isSingleMode() {
         return true;
     }
 
@@ -160,7 +160,7 @@ public class BlurEditPanel extends BaseEditFragment<View, View, View> implements
     }
 
     @Override
-    public boolean applyBlurEdit() {
+    public boolean onConfirm() {
         // The group always starts with a plain filter, and at most one blur is appended. Selective
         // wins if both flags are set. With neither set, the result is the unblurred image.
         GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
@@ -172,7 +172,7 @@ public class BlurEditPanel extends BaseEditFragment<View, View, View> implements
         }
         // The rendered bitmap replaces the source before the panel closes. onBack closes without
         // this step.
-        updateSrcBitmap(gpuImageView.getCurrentBitmap(EditMode.getMode(), filterGroup));
+        updateSrcBitmap(gpuImageView.getCurrentBitmap(imageSource.getBitmap(), filterGroup));
         exitEdit();
         return true;
     }
@@ -205,7 +205,7 @@ public class BlurEditPanel extends BaseEditFragment<View, View, View> implements
     }
 
     @Override
-    public void setBaseImageVisible(boolean visible) {
+    public void setComparing(boolean visible) {
         if (visible) {
             setShowBaseImage(true);
         } else {
@@ -224,7 +224,7 @@ public class BlurEditPanel extends BaseEditFragment<View, View, View> implements
     }
 
     @Override
-    public void onPause() {
+    public void onDetachView() {
 
     }
 

@@ -71,7 +71,7 @@ public class WallPaperPreviewDialog extends Dialog {
                             WallpaperActivity.bitmap, new ImageSaveCallback() {
 
                                 @Override
-                                public void onImageSaved(boolean updateAlbum, final Uri uri) {
+                                public void onSaved(boolean updateAlbum, final Uri uri) {
                                     CameraApp.postRunOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
