@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.belvemex.photo.editor.android.util.ScreenUtils;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * The application: holds the app context and the main-thread handler the rest of the code posts to.
@@ -19,6 +20,7 @@ public class CameraApp extends Application {
         super.onCreate();
         application = this;
         ScreenUtils.init(this);
+        FileDownloader.setup(this);
     }
 
     public static Application getApplication() {

@@ -35,7 +35,7 @@ import com.belvemex.photo.editor.android.analytics.Analytics;
 import com.belvemex.photo.editor.android.application.ABTestHelper;
 import com.belvemex.photo.editor.android.application.CameraApp;
 import com.belvemex.photo.editor.android.base.ResourceInistallBaseActivity;
-import com.belvemex.photo.editor.android.cleanup.ResourceCleaner;
+import com.belvemex.photo.editor.android.download.ResourceCleaner;
 import com.belvemex.photo.editor.android.database.ResourceDatabase;
 import com.belvemex.photo.editor.android.database.flow.FlowCategory;
 import com.belvemex.photo.editor.android.edit.beauty.hair.resource.HairResourceManager;

@@ -25,6 +25,7 @@ public class AppPrefs {
     private static final String KEY_GLOBAL_CONFIG = "global_config";
     private static final String KEY_QUICK_ENTRY_EXPANDED = "quick_entry_expanded";
     private static final String KEY_SHOW_QUICK_ENTRY = "show_quick_entry";
+    private static final String KEY_AD_SWITCH = "ad_switch";
 
     private static SharedPreferences prefs() {
         return PrefsUtils.getPrefs(CameraApp.getApplication());
@@ -129,5 +130,20 @@ public class AppPrefs {
 
     public static void setShowQuickEntry(boolean show) {
         putBoolean(KEY_SHOW_QUICK_ENTRY, show);
+    }
+
+    public static void setGlobalConfig(String config) {
+        putString(KEY_GLOBAL_CONFIG, config);
+    }
+
+    /**
+     * The ad switch list from the store server (JSON), read by FlowTypeResolver.FlowGate.
+     */
+    public static String getAdSwitch() {
+        return getString(KEY_AD_SWITCH, null);
+    }
+
+    public static void setAdSwitch(String json) {
+        putString(KEY_AD_SWITCH, json);
     }
 }

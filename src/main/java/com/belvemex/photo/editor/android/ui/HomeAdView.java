@@ -20,14 +20,14 @@ import com.belvemex.photo.editor.android.analytics.Analytics;
 import com.belvemex.photo.editor.android.base.BaseActivity;
 import com.belvemex.photo.editor.android.database.FlowListener;
 import com.belvemex.photo.editor.android.database.FlowManager;
-import com.belvemex.photo.editor.android.database.category.FlowCategory;
+import com.belvemex.photo.editor.android.database.flow.FlowCategory;
 import com.belvemex.photo.editor.android.database.flow.CachedResult;
 import com.belvemex.photo.editor.android.database.flow.FlowEntity;
 import com.belvemex.photo.editor.android.database.flow.FlowLoader;
 import com.belvemex.photo.editor.android.edit.material.MaterialType;
 import com.belvemex.photo.editor.android.log.Logger;
 import com.belvemex.photo.editor.android.subscription.core.SubscribeManager;
-import com.belvemex.photo.editor.android.resource.ResourceCleaner;
+import com.belvemex.photo.editor.android.download.ResourceCleaner;
 import com.belvemex.photo.editor.android.util.ClickUtils;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.belvemex.photo.editor.android.database.filter.FilterEntity;
 import com.belvemex.photo.editor.android.database.livefilter.FilterItem;
 import com.belvemex.photo.editor.android.database.livefilter.ResourceIdMap;
 import com.belvemex.photo.editor.android.database.sticker.StickerEntity;
-import com.belvemex.photo.editor.android.database.store.FlowEntity;
+import com.belvemex.photo.editor.android.database.flow.FlowEntity;
 import com.belvemex.photo.editor.android.download.ActivityDownloadCallback;
 import com.belvemex.photo.editor.android.download.DownloadCallback;
 import com.belvemex.photo.editor.android.download.ResourceCleaner;

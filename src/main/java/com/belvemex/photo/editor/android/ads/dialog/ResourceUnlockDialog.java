@@ -19,7 +19,7 @@ import com.belvemex.photo.editor.android.analytics.Analytics;
 import com.belvemex.photo.editor.android.application.CameraApp;
 import com.belvemex.photo.editor.android.database.livefilter.FilterItem;
 import com.belvemex.photo.editor.android.database.livefilter.ResourceIdMap;
-import com.belvemex.photo.editor.android.database.store.FlowEntity;
+import com.belvemex.photo.editor.android.database.flow.FlowEntity;
 import com.belvemex.photo.editor.android.edit.type.FlowKind;
 import com.belvemex.photo.editor.android.logging.Logger;
 import com.belvemex.photo.editor.android.main.HomeActivity;

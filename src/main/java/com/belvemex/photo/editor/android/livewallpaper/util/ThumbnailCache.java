@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import com.belvemex.photo.editor.android.R;
 import com.belvemex.photo.editor.android.application.CameraApp;
-import com.belvemex.photo.editor.android.database.filter.FilterItem;
-import com.belvemex.photo.editor.android.database.filter.ResourceIdMap;
+import com.belvemex.photo.editor.android.database.livefilter.FilterItem;
+import com.belvemex.photo.editor.android.database.livefilter.ResourceIdMap;
 import com.belvemex.photo.editor.android.edit.filter.loader.FilterBitmapLoader;
 import com.belvemex.photo.editor.android.util.DisplayUtil;
 import com.belvemex.photo.editor.android.util.RoundedBitmapUtil;
