@@ -8,6 +8,7 @@ import com.belvemex.photo.editor.android.R;
 import com.belvemex.photo.editor.android.analytics.Analytics;
 import com.belvemex.photo.editor.android.prefs.AppPrefs;
 import com.belvemex.photo.editor.android.util.ScreenUtils;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import sdk.dot.com.subscribe.api.SubscribeSdk;
 
@@ -33,6 +34,7 @@ public class CameraApp extends Application {
                 Analytics.trackEvent(CameraApp.this, eventName, label, value);
             }
         });
+        FileDownloader.setup(this);
     }
 
     public static Application getApplication() {
