@@ -106,6 +106,10 @@ public class AppPrefs {
         return getBoolean(KEY_RATED, false);
     }
 
+    public static void setRated(boolean rated) {
+        putBoolean(KEY_RATED, rated);
+    }
+
     public static String getGlobalConfig() {
         return getString(KEY_GLOBAL_CONFIG, null);
     }

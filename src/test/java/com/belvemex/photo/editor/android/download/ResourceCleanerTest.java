@@ -3,10 +3,8 @@ package com.belvemex.photo.editor.android.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.belvemex.photo.editor.android.database.DatabaseConfig;
 import com.belvemex.photo.editor.android.database.ResourceDatabase;
@@ -16,15 +14,11 @@ import com.belvemex.photo.editor.android.database.helper.SubscriptionChecker;
 import com.belvemex.photo.editor.android.edit.type.FlowKind;
 import com.belvemex.photo.editor.android.store.ServerTestBase;
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -95,22 +89,6 @@ public class ResourceCleanerTest extends ServerTestBase {
         public void onFilterDelete(String packageName) {
             events.add("filterDelete:" + packageName);
         }
-    }
-
-    /**
-     * Plays the system's part: starts the download service the app asks for.
-     */
-    @Override
-    protected void eachRound() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        if (intent != null) {
-            Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, intent).create().startCommand(0, 1);
-        }
-    }
-
-    @After
-    public void unbindDownloadService() {
-        FileDownloader.getImpl().unBindService();
     }
 
     private Activity activity() {

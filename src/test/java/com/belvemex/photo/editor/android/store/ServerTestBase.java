@@ -3,12 +3,16 @@ package com.belvemex.photo.editor.android.store;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.belvemex.photo.editor.android.util.PrefsUtils;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -19,7 +23,7 @@ import server.StandInServer;
 
 /**
  * Base of the tests that talk to the stand-in store server: it runs on a free port and the app's
- * server setting points at it.
+ * server setting points at it; downloads run through FileDownloader's service.
  */
 public abstract class ServerTestBase {
 
@@ -34,6 +38,7 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+        FileDownloader.getImpl().unBindService();
     }
 
     /**
@@ -50,6 +55,13 @@ public abstract class ServerTestBase {
         }
     }
 
+    /**
+     * Plays the system's part: starts the download service the app asks for.
+     */
     protected void eachRound() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (intent != null) {
+            Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, intent).create().startCommand(0, 1);
+        }
     }
 }
