@@ -24,6 +24,7 @@ import com.belvemex.photo.editor.android.edit.base.EditMode;
 import com.belvemex.photo.editor.android.edit.beauty.BeautyEditPanel;
 import com.belvemex.photo.editor.android.edit.beauty.BeautySeekPanel;
 import com.belvemex.photo.editor.android.edit.blur.BlurEditPanel;
+import com.belvemex.photo.editor.android.edit.mosaic.MosaicFragment;
 import com.belvemex.photo.editor.android.edit.save.ImageSaveCallback;
 import com.belvemex.photo.editor.android.edit.save.ImageSaver;
 
@@ -85,10 +86,14 @@ public class EditActivity extends BaseActivity {
                     panel.onBack();
                 } else if (id == R.id.edit_confirm) {
                     panel.onConfirm();
+                } else if (id == R.id.edit_undo) {
+                    panel.onUndo();
+                } else if (id == R.id.edit_redo) {
+                    panel.onRedo();
                 }
             }
         };
-        for (int id : new int[]{R.id.edit_back, R.id.edit_save, R.id.edit_cancel, R.id.edit_confirm}) {
+        for (int id : new int[]{R.id.edit_back, R.id.edit_save, R.id.edit_cancel, R.id.edit_confirm, R.id.edit_undo, R.id.edit_redo}) {
             findViewById(id).setOnClickListener(clicks);
         }
         findViewById(R.id.edit_compare).setOnTouchListener(new View.OnTouchListener() {
@@ -156,10 +161,11 @@ public class EditActivity extends BaseActivity {
     }
 
     /**
-     * Opens the panel of an item's mode: blur, a beauty item's slider or an adjust slider.
+     * Opens the panel of an item's mode: mosaic, blur, a beauty item's slider or an adjust slider.
      */
     public void enterMode(int mode, boolean fastMode, boolean keepCurrent) {
-        BaseEditFragment<?, ?, ?> next = mode == BeautyItemData.MODE_BLUR ? new BlurEditPanel()
+        BaseEditFragment<?, ?, ?> next = mode == BeautyItemData.MODE_MOSAIC ? new MosaicFragment()
+                : mode == BeautyItemData.MODE_BLUR ? new BlurEditPanel()
                 : mode >= BeautyItemData.MODE_SMOOTH ? new BeautySeekPanel() : new AdjustSeekPanel();
         BaseEditFragment<?, ?, ?> current = leave();
         returnPanel = keepCurrent ? current : null;
@@ -209,6 +215,8 @@ public class EditActivity extends BaseActivity {
         findViewById(R.id.edit_cancel).setVisibility(shown.hasBottomBar() ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.edit_confirm).setVisibility(shown.hasSaveButton() ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.edit_compare).setVisibility(shown.hasCompare() ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.edit_undo).setVisibility(shown.supportsUndo() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.edit_redo).setVisibility(shown.supportsRedo() ? View.VISIBLE : View.GONE);
         findViewById(R.id.edit_confirm).setEnabled(true);
         findViewById(R.id.edit_compare).setEnabled(true);
         ((TextView) findViewById(R.id.edit_name)).setText(null);

@@ -56,9 +56,13 @@ public class EditActivityTest {
     /**
      * Opens the editor the way the gallery does, on a 40x30 picture.
      */
-    private EditActivity open(int type) throws Exception {
+    static EditActivity open(int type) throws Exception {
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
+        return open(type, picture);
+    }
+
+    static EditActivity open(int type, Bitmap picture) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -71,26 +75,28 @@ public class EditActivityTest {
         return activity;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    private static void click(Activity activity, int listId, int position) {
+    static void click(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(position);
+        idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }
 
-    private static void tap(Activity activity, int id) {
+    static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
     }
 
-    private static void press(Activity activity, int action) {
+    static void press(Activity activity, int action) {
         activity.findViewById(R.id.edit_compare).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -119,7 +125,7 @@ public class EditActivityTest {
         EditActivity activity = open(EditActivity.TYPE_EDIT);
         Bitmap source = activity.getBitmap();
         assertEquals(40, source.getWidth());
-        assertEquals(8, ((RecyclerView) activity.findViewById(R.id.af)).getAdapter().getItemCount());
+        assertEquals(9, ((RecyclerView) activity.findViewById(R.id.af)).getAdapter().getItemCount());
 
         click(activity, R.id.af, 0);
         NumberSeekBar seekBar = activity.findViewById(R.id.t0);

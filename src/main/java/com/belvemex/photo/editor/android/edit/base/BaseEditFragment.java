@@ -43,7 +43,7 @@ public abstract class BaseEditFragment<C extends View, B extends View, V extends
         editMode = mode;
         if (firstInit) {
             rootView = createBottomView();
-            contentView = createContentView();
+            contentView = hasContentView() ? createContentView() : null;
             extraView = createExtraView();
             compareView = hasQuickEntry() ? createCompareView() : null;
             if (this instanceof EditPanel) {
@@ -55,10 +55,11 @@ public abstract class BaseEditFragment<C extends View, B extends View, V extends
     }
 
     /**
-     * Called by the host when the panel leaves the screen.
+     * Called by the host when the panel leaves the screen; the panel's edit is reset.
      */
     public final void exit() {
         onExit(editMode);
+        onReset(editMode);
         onDetachView();
     }
 
@@ -76,6 +77,12 @@ public abstract class BaseEditFragment<C extends View, B extends View, V extends
     protected void onExit(EditMode mode) {
     }
 
+    /**
+     * Clears the panel's edit and its controls.
+     */
+    protected void onReset(EditMode mode) {
+    }
+
     public void onDetachView() {
     }
 
@@ -84,6 +91,13 @@ public abstract class BaseEditFragment<C extends View, B extends View, V extends
     }
 
     public abstract B createBottomView();
+
+    /**
+     * The panel has its own image area (createContentView), laid over the image.
+     */
+    public boolean hasContentView() {
+        return false;
+    }
 
     public C createContentView() {
         return null;
@@ -179,6 +193,25 @@ public abstract class BaseEditFragment<C extends View, B extends View, V extends
     }
 
     /**
+     * The undo and redo buttons.
+     */
+    public boolean supportsUndo() {
+        return false;
+    }
+
+    public boolean supportsRedo() {
+        return false;
+    }
+
+    public boolean onUndo() {
+        return false;
+    }
+
+    public boolean onRedo() {
+        return false;
+    }
+
+    /**
      * The compare button is held (true) or let go.
      */
     public void setComparing(boolean compare) {
@@ -240,6 +273,14 @@ public abstract class BaseEditFragment<C extends View, B extends View, V extends
 
     protected void setConfirmEnable(boolean enable) {
         imageSource.findViewById(R.id.edit_confirm).setEnabled(enable);
+    }
+
+    protected void setUndoEnable(boolean enable) {
+        imageSource.findViewById(R.id.edit_undo).setEnabled(enable);
+    }
+
+    protected void setRedoEnable(boolean enable) {
+        imageSource.findViewById(R.id.edit_redo).setEnabled(enable);
     }
 
     protected void setBottomBarName(int nameId) {

@@ -16,6 +16,7 @@ public class BeautyItemData {
     public static final int MODE_ROSY = 19;
     public static final int MODE_EYES = 20;
     public static final int MODE_SLIM = 21;
+    public static final int MODE_MOSAIC = 22;
 
     public static class BeautyItem {
 
@@ -46,11 +47,11 @@ public class BeautyItemData {
     }
 
     /**
-     * The adjust tools: modes 9 to 16, where blur (12) has its own panel.
+     * The adjust tools: modes 9 to 16, where blur (12) has its own panel, then mosaic.
      */
     public static List<BeautyItem> getAdjustItems() {
         return Arrays.asList(new BeautyItem(9, R.string.cj), new BeautyItem(10, R.string.cl), new BeautyItem(11, R.string.dj),
                 new BeautyItem(MODE_BLUR, R.string.ce), new BeautyItem(13, R.string.cy), new BeautyItem(14, R.string.dg),
-                new BeautyItem(15, R.string.d9), new BeautyItem(16, R.string.da));
+                new BeautyItem(15, R.string.d9), new BeautyItem(16, R.string.da), new BeautyItem(MODE_MOSAIC, R.string.d3));
     }
 }

@@ -11,13 +11,13 @@ import android.widget.SeekBar;
 
 import com.belvemex.photo.editor.android.R;
 import com.belvemex.photo.editor.android.edit.base.BaseEditFragment;
-import com.belvemex.photo.editor.android.edit.base.EditOption;
+import com.belvemex.photo.editor.android.edit.base.EditMode;
 import com.belvemex.photo.editor.android.edit.mosaic.adapter.MosaicTypeAdapter;
 import com.belvemex.photo.editor.android.edit.mosaic.listener.OperationListener;
 import com.belvemex.photo.editor.android.edit.mosaic.model.MosaicKind;
 import com.belvemex.photo.editor.android.edit.mosaic.model.MosaicType;
 import com.belvemex.photo.editor.android.edit.mosaic.view.MosaicImageView;
-import com.belvemex.photo.editor.android.stats.StatsUtils;
+import com.belvemex.photo.editor.android.analytics.Analytics;
 import com.belvemex.photo.editor.android.ui.CheckableImageView;
 
 /**
@@ -46,13 +46,13 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
     }
 
     @Override
-    protected void onEnter(EditOption option, boolean firstEnter) {
+    protected void onEnter(EditMode option, boolean firstEnter) {
         // The bottom-bar views and listeners are wired once. Later entries only reset the buttons
         // and reload the bitmap.
         if (firstEnter) {
-            seekBar = (AppCompatSeekBar) bottomView.findViewById(R.id.s8);
-            typeList = (RecyclerView) bottomView.findViewById(R.id.s9);
-            eraserButton = (CheckableImageView) bottomView.findViewById(R.id.sa);
+            seekBar = (AppCompatSeekBar) rootView.findViewById(R.id.s8);
+            typeList = (RecyclerView) rootView.findViewById(R.id.s9);
+            eraserButton = (CheckableImageView) rootView.findViewById(R.id.sa);
 
             eraserButton.setOnClickListener(this);
 
@@ -100,14 +100,14 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
         // All action buttons start disabled on each entry. The operation listener enables them
         // after the first change.
         resetActionButtons();
-        ((MosaicImageView) contentView).setImageBitmap(EditOption.getBitmap(), true);
+        ((MosaicImageView) contentView).setImageBitmap(getImageSource().getBitmap(), true);
         setBottomBarName(R.string.d3);
 
-        StatsUtils.onEvent(getContext(), "MosaicCli");
+        Analytics.trackEvent(getContext(), "MosaicCli");
     }
 
     @Override
-    protected void onReset(EditOption option) {
+    protected void onReset(EditMode option) {
         eraserButton.setChecked(false);
         seekBar.setProgress(25);
         // -1 clears the highlight in the type list.
@@ -123,12 +123,12 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
     }
 
     @Override
-    public View createTopView() {
+    public View createExtraView() {
         return null;
     }
 
     @Override
-    public void onExit() {
+    public void onExit(EditMode option) {
 
     }
 
@@ -138,20 +138,20 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
     }
 
     @Override
-    public boolean onBack() {
+    public boolean onBackPressed() {
         // Back behaves like cancel: it is logged as a cancel and exits without applying the
         // mosaic.
-        return onCancel();
+        return onBack();
     }
 
     @Override
-    public float getBottomPanelHeight() {
-        return getRes().getDimension(R.dimen.d5);
+    public float getCompareHeight() {
+        return getResources().getDimension(R.dimen.d5);
     }
 
     @Override
-    public float getBottomBarHeight() {
-        return getRes().getDimension(R.dimen.d7);
+    public float getPanelHeight() {
+        return getResources().getDimension(R.dimen.d7);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
     }
 
     @Override
-    public void onCompare(boolean isPressed) {
+    public void setComparing(boolean isPressed) {
         // Confirm stays disabled while the original is shown. On release it is restored from
         // isChanged().
         if (isPressed) {
@@ -177,7 +177,7 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
         // The event is sent only when the view reports a name. For example, name "circle" and
         // stroke 25 give the label "circle--大小：25".
         if (((MosaicImageView) contentView).getMosaicName() != null) {
-            StatsUtils.onEvent(getContext(), "MosaicSaveCli", ((MosaicImageView) contentView).getMosaicName() + "--大小：" + strokeSize);
+            Analytics.trackEvent(getContext(), "MosaicSaveCli", ((MosaicImageView) contentView).getMosaicName() + "--大小：" + strokeSize);
         }
         // The combined bitmap replaces the source before exitEdit is called.
         updateSrcBitmap(((MosaicImageView) contentView).getCombinedBitmap());
@@ -186,8 +186,8 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
     }
 
     @Override
-    public boolean onCancel() {
-        StatsUtils.onEvent(getContext(), "MosaicCannelCli");
+    public boolean onBack() {
+        Analytics.trackEvent(getContext(), "MosaicCannelCli");
         exitEdit();
         return true;
     }
@@ -241,7 +241,7 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.sa) {
-            StatsUtils.onEvent(getContext(), "EraserCli");
+            Analytics.trackEvent(getContext(), "EraserCli");
             // The eraser and the list are exclusive, so the list highlight is cleared first.
             typeAdapter.setSelectedPosition(-1);
             // The eraser type is built on the first click and reused after that. It has no icon

@@ -14,7 +14,7 @@ import android.graphics.Rect;
 import com.belvemex.photo.editor.android.application.CameraApp;
 import com.belvemex.photo.editor.android.edit.mosaic.model.MosaicCell;
 import com.belvemex.photo.editor.android.edit.mosaic.model.MosaicKind;
-import com.belvemex.photo.editor.android.edit.mosaic.model.MosaicOption;
+import com.belvemex.photo.editor.android.edit.mosaic.model.MosaicType;
 import com.belvemex.photo.editor.android.edit.mosaic.model.Point;
 import com.belvemex.photo.editor.android.edit.mosaic.model.Triangle;
 import com.belvemex.photo.editor.android.log.Logger;
@@ -46,13 +46,13 @@ public class MosaicEngine {
 	private final int historyLimit = 10;//历史记录保存次数，只保存10个;
 
 	public MosaicEngine() {
-		blockSize = DisplayUtil.dpToPx(CameraApp.getApplication(), 14F);
+		blockSize = DisplayUtil.dp2px(CameraApp.getApplication(), 14F);
 		// This is the height of an equilateral triangle with side blockSize. For example,
 		// blockSize 42 gives (int)(1.732 * 42 / 2) = 36.
 		rowHeight = (int) (Math.sqrt(3) * blockSize / 2);
 		strength = 2;
 		
-		baseBlockSize = DisplayUtil.dpToPx(CameraApp.getApplication(), 8F);
+		baseBlockSize = DisplayUtil.dp2px(CameraApp.getApplication(), 8F);
 		brushScale = 1.4F;
 		initialBlockSize = blockSize;
 		hexRowCount = 0;
@@ -448,6 +448,7 @@ public class MosaicEngine {
 				Logger.log("TAG", "--------------undo----:" + historyIndex);
 				// The overlay is replaced wholesale with the stored snapshot.
 				bitmap.setPixels(this.history.get(historyIndex), 0, this.width, 0, 0, this.width, this.height);
+				bitmap.getPixels(mosaicPixels, 0, this.width, 0, 0, this.width, this.height);
 				return true;
 			}
 		}
@@ -460,6 +461,7 @@ public class MosaicEngine {
 				historyIndex++;
 				Logger.log("TAG", "--------------redo----:" + historyIndex);
 				bitmap.setPixels(this.history.get(historyIndex), 0, this.width, 0, 0, this.width, this.height);
+				bitmap.getPixels(mosaicPixels, 0, this.width, 0, 0, this.width, this.height);
 				return true;
 			}
 		}
@@ -539,7 +541,7 @@ public class MosaicEngine {
 		return this.height;
 	}
 
-	public void setOption(MosaicOption option) {
+	public void setOption(MosaicType option) {
 		if (option.getKind() != MosaicKind.ERASER) {
 			// Any non-eraser choice drops the redo entries after historyIndex.
 			if (history.size() > 1) {
@@ -724,7 +726,7 @@ public class MosaicEngine {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
-		for (int row = 0; row < triangleRows.length; row++) {
+		for (int row = 0; triangleRows != null && row < triangleRows.length; row++) {
 			ArrayList triangles = triangleRows[row];
 			if (triangles == null) {
 				continue;
