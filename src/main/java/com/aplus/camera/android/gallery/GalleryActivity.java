@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.belvemex.photo.editor.android.R;
 import com.belvemex.photo.editor.android.base.BaseActivity;
 import com.belvemex.photo.editor.android.edit.EditActivity;
+import com.belvemex.photo.editor.android.livewallpaper.WallpaperActivity;
 import com.belvemex.photo.editor.android.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 
@@ -24,9 +25,10 @@ import java.util.List;
 
 /**
  * The photo picker: the device's images (MediaStore), newest first, in a grid. A picked image goes
- * on for the function type the picker was started with: 1 (edit) and 3 (beauty) open the editor;
- * the other types (0 gallery, 5 sticker with its kind and package, 30 collage, 32 live wallpaper)
- * return it to the caller as the result's data, with the extras the picker was started with.
+ * on for the function type the picker was started with: 1 (edit) and 3 (beauty) open the editor,
+ * 32 the live wallpaper screen; the other types (0 gallery, 5 sticker with its kind and package,
+ * 30 collage) return it to the caller as the result's data, with the extras the picker was started
+ * with.
  */
 public class GalleryActivity extends BaseActivity {
 
@@ -94,6 +96,8 @@ public class GalleryActivity extends BaseActivity {
         int type = getIntent().getIntExtra(EXTRA_TYPE, 0);
         if (type == EditActivity.TYPE_EDIT || type == EditActivity.TYPE_BEAUTY) {
             EditActivity.start(this, image, type);
+        } else if (type == WallpaperActivity.TYPE_WALLPAPER) {
+            WallpaperActivity.startWallPaperActivity(this, image, type);
         } else {
             setResult(RESULT_OK, new Intent().setData(image).putExtras(getIntent()));
         }

@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.belvemex.photo.editor.android.R;
 import com.belvemex.photo.editor.android.edit.EditActivity;
+import com.belvemex.photo.editor.android.livewallpaper.WallpaperActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,11 +99,11 @@ public class GalleryActivityTest {
         Uri newer = insertImage(2000);
         Activity caller = Robolectric.setupActivity(Activity.class);
 
-        // Newest first; a wallpaper pick returns the image to the caller.
+        // Newest first; a wallpaper pick opens the wallpaper screen on the image.
         GalleryActivity.startGalleryForResultActivity(caller, 32, 10002);
-        Activity gallery = pick(caller, 0);
-        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
-        assertEquals(newer, shadowOf(gallery).getResultIntent().getData());
+        Intent wallpaper = shadowOf(pick(caller, 0)).getNextStartedActivity();
+        assertEquals(WallpaperActivity.class.getName(), wallpaper.getComponent().getClassName());
+        assertEquals(newer, wallpaper.getData());
 
         // A sticker pick returns its kind and package with it.
         GalleryActivity.startGalleryForResultActivity(caller, 5, 1, "sticker.hearts", 10002);
@@ -114,7 +115,7 @@ public class GalleryActivityTest {
         // Edit and beauty open the editor on the image.
         for (int type : new int[]{EditActivity.TYPE_EDIT, EditActivity.TYPE_BEAUTY}) {
             GalleryActivity.startGalleryForResultActivity(caller, type, 10002);
-            gallery = pick(caller, 1);
+            Activity gallery = pick(caller, 1);
             Intent editor = shadowOf(gallery).getNextStartedActivity();
             assertEquals(EditActivity.class.getName(), editor.getComponent().getClassName());
             assertEquals(older, editor.getData());

@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.belvemex.photo.editor.android.edit.type.FlowKind;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The installed store materials: one row per material package with its kind and keyword, kept in
@@ -59,5 +61,21 @@ public class ResourceDatabase {
 
     public static boolean isInstalled(String packageName) {
         return getKind(packageName) != null;
+    }
+
+    /**
+     * The installed packages of a kind, in the order they were installed.
+     */
+    public static List<String> getPackages(FlowKind kind) {
+        List<String> packages = new ArrayList<>();
+        Cursor cursor = db().query("resource", new String[]{"package"}, "kind = ?", new String[]{kind.name()}, null, null, "rowid");
+        try {
+            while (cursor.moveToNext()) {
+                packages.add(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        return packages;
     }
 }

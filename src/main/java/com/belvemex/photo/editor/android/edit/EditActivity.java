@@ -1,6 +1,7 @@
 package com.belvemex.photo.editor.android.edit;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -61,7 +62,7 @@ public class EditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        srcBitmap = decode(getIntent().getData());
+        srcBitmap = decode(this, getIntent().getData());
         if (srcBitmap == null) {
             Toast.makeText(this, R.string.edit_load_failed, Toast.LENGTH_SHORT).show();
             finish();
@@ -109,7 +110,7 @@ public class EditActivity extends BaseActivity {
         menu.handleIntent(getIntent());
     }
 
-    private Bitmap decode(Uri uri) {
+    public static Bitmap decode(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }
@@ -117,14 +118,14 @@ public class EditActivity extends BaseActivity {
         options.inSampleSize = 1;
         try {
             options.inJustDecodeBounds = true;
-            try (InputStream in = getContentResolver().openInputStream(uri)) {
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
                 BitmapFactory.decodeStream(in, null, options);
             }
             while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIZE) {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
-            try (InputStream in = getContentResolver().openInputStream(uri)) {
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
                 return BitmapFactory.decodeStream(in, null, options);
             }
         } catch (IOException | SecurityException e) {

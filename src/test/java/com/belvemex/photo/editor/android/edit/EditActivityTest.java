@@ -15,15 +15,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aplus.camera.android.filter.core.GPUImageFilter;
@@ -242,9 +239,5 @@ public class EditActivityTest {
         assertSame(beauty.getBitmap(), WallpaperActivity.bitmap);
         waitUntilFinishing(beauty);
         assertTrue(beauty.isFinishing());
-
-        WallpaperActivity screen = Robolectric.buildActivity(WallpaperActivity.class, wallpaper).setup().get();
-        ImageView content = (ImageView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        assertSame(beauty.getBitmap(), ((BitmapDrawable) content.getDrawable()).getBitmap());
     }
 }

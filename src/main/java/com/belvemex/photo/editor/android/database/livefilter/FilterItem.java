@@ -11,6 +11,16 @@ public class FilterItem extends MaterialEntity {
     private boolean plugin;
     private String pluginPath;
 
+    /**
+     * A live filter's id is its package, which is also its store group.
+     */
+    public FilterItem(String id, boolean plugin, String pluginPath) {
+        this.id = id;
+        this.groupId = id;
+        this.plugin = plugin;
+        this.pluginPath = pluginPath;
+    }
+
     public String getId() {
         return id;
     }

@@ -16,7 +16,7 @@ import com.belvemex.photo.editor.android.database.livefilter.FilterItem;
 import com.belvemex.photo.editor.android.database.livefilter.ResourceIdMap;
 import com.belvemex.photo.editor.android.edit.filter.loader.FilterBitmapLoader;
 import com.belvemex.photo.editor.android.util.DisplayUtil;
-import com.belvemex.photo.editor.android.util.RoundedBitmapUtil;
+import com.belvemex.photo.editor.android.util.BitmapUtil;
 import com.belvemex.photo.editor.android.util.ThreadUtil;
 
 import java.lang.ref.WeakReference;
@@ -187,7 +187,7 @@ public class ThumbnailCache {
                 bitmap = loadResourceBitmap(item.getId());
             }
         }
-        return RoundedBitmapUtil.roundBitmap(CameraApp.getApplication(), bitmap, 5.0f);
+        return BitmapUtil.createRoundedDrawable(CameraApp.getApplication(), bitmap, 5.0f);
     }
 
     /**
