@@ -3,12 +3,20 @@ package com.android.vending.billing;
 import android.content.Context;
 import android.content.Intent;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for Google Play's in-app billing service, which does not exist here. It answers as for a
  * user who has not paid: billing is supported, no purchase is owned and every purchase fails.
+ * Product details come from the catalog stubs/billing/skus.json (read from the project folder).
  */
 public class BillingService {
 
@@ -20,6 +28,7 @@ public class BillingService {
 
     /** The service every helper connects to; only tests put another one here. */
     static BillingService instance = new BillingService();
+    private static final File CATALOG = new File("stubs/billing/skus.json");
 
     public static BillingService connect(Context context) {
         return instance;
@@ -32,6 +41,26 @@ public class BillingService {
     /** Purchase JSON of each owned item of the type: none. */
     public List<String> getPurchases(String packageName, String itemType) {
         return new ArrayList<>();
+    }
+
+    /**
+     * Details JSON (productId, type, title, price, freeTrialPeriod, subscriptionPeriod) of each of
+     * the products that the catalog holds.
+     */
+    public List<String> getSkuDetails(String packageName, String itemType, List<String> skus) {
+        List<String> details = new ArrayList<>();
+        try {
+            JSONObject catalog = new JSONObject(new String(Files.readAllBytes(CATALOG.toPath()), StandardCharsets.UTF_8));
+            for (String sku : skus) {
+                JSONObject product = catalog.optJSONObject(sku);
+                if (product != null) {
+                    details.add(product.put("productId", sku).put("type", itemType).toString());
+                }
+            }
+        } catch (IOException | JSONException e) {
+            // no catalog: no product is offered
+        }
+        return details;
     }
 
     /** The purchase screen's answer: the purchase fails. */

@@ -1,11 +1,14 @@
 package com.android.vending.billing;
 
+import android.content.Intent;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Test-only billing service that answers as for a user who owns the "vip_month" subscription.
+ * Test-only billing service that answers as for a user who owns the "vip_month" subscription and
+ * whose purchases go through.
  */
 public class PaidBillingService extends BillingService {
 
@@ -19,5 +22,11 @@ public class PaidBillingService extends BillingService {
         return "subs".equals(itemType)
                 ? Collections.singletonList("{\"productId\":\"vip_month\",\"purchaseToken\":\"token\"}")
                 : new ArrayList<String>();
+    }
+
+    @Override
+    public Intent buy(String packageName, String sku, String itemType, String developerPayload) {
+        return new Intent().putExtra(RESPONSE_CODE, RESULT_OK)
+                .putExtra(PURCHASE_DATA, "{\"productId\":\"" + sku + "\",\"purchaseToken\":\"token\"}");
     }
 }

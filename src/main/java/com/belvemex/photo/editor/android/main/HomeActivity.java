@@ -562,7 +562,7 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
         super.onActivityResult(requestCode, resultCode, data);
         // 订阅页面已处理该结果时，不再分发
         if (homeFragment != null && homeFragment.getSubscribeHelper() != null
-                && homeFragment.getSubscribeHelper().onActivityResult(requestCode, resultCode, data)) {
+                && homeFragment.getSubscribeHelper().handleActivityResult(requestCode, resultCode, data)) {
             return;
         }
         // Store results are forwarded only when data is present. RESTART_REQUEST_CODE goes to home

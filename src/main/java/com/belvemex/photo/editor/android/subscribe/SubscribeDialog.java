@@ -67,7 +67,7 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
     private BaseActivity activity;
     private String selectedSku;
     private Map<String, SubscriptionItem> skuDetails;
-    private int purchaseType;
+    private int purchaseType = -1;
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -121,7 +121,7 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
                 // purchase state of 1 shows the yearly offer with its store price. A state of 0
                 // hides the purchase content. Other states keep the VIP layout without further
                 // changes.
-                if (SubscribeManager.isVip()) {
+                if (SubscribeManager.isSubscribed()) {
                     vipLayout.setVisibility(View.VISIBLE);
                     nonVipLayout.setVisibility(View.GONE);
                     int type = SubscribeUtils.getPurchaseState();
@@ -233,8 +233,8 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
         setPriceText("USD 19.99", monthlyPriceText, R.string.gr);
         setCountText(3, yearlyPriceText, R.string.gh);
         setCountText(3, monthlyDescText, R.string.go);
-        setTermsText("$199", SubscribeManager.isVip());
-        applyPurchaseType(SubscribeManager.isVip());
+        setTermsText("$199", SubscribeManager.isSubscribed());
+        applyPurchaseType(SubscribeManager.isSubscribed());
         startPulseIn();
         setFooterText();
         setupBanner();
@@ -256,7 +256,7 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
                 setCountText(subscriptionItem.getTrialDays(), monthlyDescText, R.string.go);
                 // The yearly block below calls setTermsText after this, so when both SKUs are
                 // found the yearly terms replace these monthly ones.
-                setPurchaseTerms(subscriptionItem.getPrice(), SubscribeManager.isVip());
+                setPurchaseTerms(subscriptionItem.getPrice(), SubscribeManager.isSubscribed());
             }
         }
         subscribes = SubscribeHelper.getInstance().getYearSubscribe();
@@ -265,7 +265,7 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
             SubscriptionItem subscriptionItem = map.get(skuItem);
             if (subscriptionItem != null) {
                 setCountText(subscriptionItem.getTrialDays(), yearlyPriceText, R.string.gh);
-                setTermsText(subscriptionItem.getPrice(), SubscribeManager.isVip());
+                setTermsText(subscriptionItem.getPrice(), SubscribeManager.isSubscribed());
             }
         }
     }
@@ -335,7 +335,7 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Sets purchaseType only for VIP users: 1 and 0 pick a layout, and anything else becomes -1.
-     * For non-VIP users the field keeps its previous value, which is 0 on a fresh dialog. The
+     * For non-VIP users the field keeps its previous value, which is -1 on a fresh dialog. The
      * success and click analytics branch on this field.
      */
     private void applyPurchaseType(boolean isVip) {
@@ -628,7 +628,7 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
      */
     private void showExitConfirm() {
         if (PrefsUtils.getBoolean(CameraApp.getApplication(), "isSecond_confirm", false) &&
-                !SubscribeManager.isVip()) {
+                !SubscribeManager.isSubscribed()) {
             ExitConfirmDialog exitDialog = new ExitConfirmDialog(getContext());
             exitDialog.setListener(new ExitConfirmDialog.ExitConfirmListener() {
                 @Override
@@ -651,7 +651,7 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
                     if (item != null) {
                         String price = item.getPrice();
                         int trialDays = item.getTrialDays();
-                        exitDialog.setOffer(trialDays, price, 12);
+                        exitDialog.show(trialDays, price, 12);
                     } else {
                         dismiss();
                     }
@@ -685,11 +685,11 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
                         SubscriptionItem item = skuDetails.get(selectedSku);
                         if (item != null) {
                             String price = item.getPrice();
-                            setPurchaseTerms(price, SubscribeManager.isVip());
+                            setPurchaseTerms(price, SubscribeManager.isSubscribed());
                         }
                     } else {
                         // Fallback price used when no store details have loaded.
-                        setPurchaseTerms("$19.99", SubscribeManager.isVip());
+                        setPurchaseTerms("$19.99", SubscribeManager.isSubscribed());
                     }
                 }
                 updateButtonStyles(true, false);
@@ -705,11 +705,11 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
                         SubscriptionItem item = skuDetails.get(selectedSku);
                         if (item != null) {
                             String price = item.getPrice();
-                            setTermsText(price, SubscribeManager.isVip());
+                            setTermsText(price, SubscribeManager.isSubscribed());
                         }
                     } else {
                         // Fallback price used when no store details have loaded.
-                        setTermsText("$199", SubscribeManager.isVip());
+                        setTermsText("$199", SubscribeManager.isSubscribed());
                     }
                 }
                 updateButtonStyles(false, true);
@@ -739,7 +739,13 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    protected SubscribeDialog() {
-        super(null);
+    /**
+     * The offer over activity, with news as its banner images.
+     */
+    public SubscribeDialog(BaseActivity activity, int[] news) {
+        super(activity, R.style.AppTheme);
+        this.activity = activity;
+        this.news = news;
+        this.bannerResIds = new ArrayList<>();
     }
 }

@@ -55,7 +55,7 @@ import com.belvemex.photo.editor.android.subscribe.SubscribeDialog;
 import com.belvemex.photo.editor.android.subscribe.ui.SubscribeActivity;
 import com.belvemex.photo.editor.android.ui.HomeAdView;
 import com.belvemex.photo.editor.android.util.ClickUtils;
-import com.belvemex.photo.editor.android.util.PreferenceUtils;
+import com.belvemex.photo.editor.android.util.PrefsUtils;
 import com.belvemex.photo.editor.android.util.ScreenUtils;
 import com.belvemex.photo.editor.faceunity.util.FaceUnityUtils;
 import com.google.gson.Gson;
@@ -138,7 +138,7 @@ public class HomeFragment extends CameraBaseFragment implements View.OnClickList
         setFullWidth(adContainer);
         loadingImage = rootView.findViewById(R.id.zz);
         loadingImage.setOnClickListener(this);
-        if (SubscribeManager.isVip() || SubscribeManager.isAdRemoved()) {
+        if (SubscribeManager.isSubscribed() || SubscribeManager.hasPurchased()) {
             loadingImage.setVisibility(View.GONE);
         } else {
             loadingImage.setImageResource(R.drawable.bz);
@@ -188,17 +188,17 @@ public class HomeFragment extends CameraBaseFragment implements View.OnClickList
     private final static String sub_user_is_vip="sub_user_is_vip";
     public boolean checkSubscribePrompt() {
         int subs_inv_count2= 0;
-        int subs_count = PreferenceUtils.getInt(getHostActivity(), sub_count,0);
-        int subs_inv_count = PreferenceUtils.getInt(getHostActivity(),sub_inv_count,0);
-        boolean freest_subs_show=PreferenceUtils.getBoolean(getHostActivity(),frist_subs,false);
-        int getIntervalCount = PreferenceUtils.getInt(getHostActivity(),getInterval_count,0);
-        int getTotalCount = PreferenceUtils.getInt(getHostActivity(),getTotal_count,0);
-        boolean boolUserVip=PreferenceUtils.getBoolean(getHostActivity(),sub_user_is_vip,false);
+        int subs_count = PrefsUtils.getInt(getHostActivity(), sub_count,0);
+        int subs_inv_count = PrefsUtils.getInt(getHostActivity(),sub_inv_count,0);
+        boolean freest_subs_show=PrefsUtils.getBoolean(getHostActivity(),frist_subs,false);
+        int getIntervalCount = PrefsUtils.getInt(getHostActivity(),getInterval_count,0);
+        int getTotalCount = PrefsUtils.getInt(getHostActivity(),getTotal_count,0);
+        boolean boolUserVip=PrefsUtils.getBoolean(getHostActivity(),sub_user_is_vip,false);
         // The flag read above is the old value, so this write only affects later calls. In this
         // call only the isVip() test excludes VIP users, and that test is bypassed when subs_count
         // is 0.
-        if(SubscribeManager.isVip()) {
-            PreferenceUtils.putBoolean(getHostActivity(),sub_user_is_vip,true);
+        if(SubscribeManager.isSubscribed()) {
+            PrefsUtils.putBoolean(getHostActivity(),sub_user_is_vip,true);
         }
         if (!boolUserVip) {
             if(!freest_subs_show) {
@@ -207,21 +207,21 @@ public class HomeFragment extends CameraBaseFragment implements View.OnClickList
                 // getTotal_count. subs_count is compared before it is incremented, so with
                 // getTotal_count 3 the counts 0 through 3 all pass, which is four openings. Both
                 // thresholds default to 0 and are not written here.
-                if ((subs_count<=getTotalCount && !SubscribeManager.isVip() && subs_inv_count>=getIntervalCount )|| subs_count==0) {
+                if ((subs_count<=getTotalCount && !SubscribeManager.isSubscribed() && subs_inv_count>=getIntervalCount )|| subs_count==0) {
                     subs_inv_count2 = 0;
-                    PreferenceUtils.putInt(getHostActivity(), sub_inv_count, subs_inv_count2);
-                    PreferenceUtils.putInt(getHostActivity(), sub_count, subs_count + 1);
-                    PreferenceUtils.putBoolean(getHostActivity(), frist_subs, true);
+                    PrefsUtils.putInt(getHostActivity(), sub_inv_count, subs_inv_count2);
+                    PrefsUtils.putInt(getHostActivity(), sub_count, subs_count + 1);
+                    PrefsUtils.putBoolean(getHostActivity(), frist_subs, true);
                     SubscribeSdk.openWebView("MainFragment");
                 } else {
                     // Both branches set frist_subs_show, so once either has run, this whole block
                     // is skipped on later calls while that preference stays true.
-                    PreferenceUtils.putBoolean(getHostActivity(), frist_subs, true);
+                    PrefsUtils.putBoolean(getHostActivity(), frist_subs, true);
                     // Example: with getInterval_count 2 and sub_inv_count 1, the counter is stored
                     // as 2. The next call that reaches the test can then open the prompt and reset
                     // the counter to 0.
                     subs_inv_count2 = subs_inv_count+1;
-                    PreferenceUtils.putInt(getHostActivity(), sub_inv_count,  subs_inv_count2);
+                    PrefsUtils.putInt(getHostActivity(), sub_inv_count,  subs_inv_count2);
                 }
             }
 
@@ -595,7 +595,7 @@ public class HomeFragment extends CameraBaseFragment implements View.OnClickList
                 loadedFlows = result.getFlows();
                 categories = result.getCategories();
             } else {
-                String cache = PreferenceUtils.getString(CameraApp.getApplication(), FLOW_CACHE, "");
+                String cache = PrefsUtils.getString(CameraApp.getApplication(), FLOW_CACHE, "");
                 // On a null or failed result, the stored copy is parsed. If none is stored, the
                 // built-in DataJson is used.
                 CachedResult cacheResult = FlowRepository.parseFlows(TextUtils.isEmpty(cache) ? DataJson : cache);
@@ -711,7 +711,7 @@ public class HomeFragment extends CameraBaseFragment implements View.OnClickList
         }
         switch (v.getId()) {
             case R.id.k8:
-                if (SubscribeManager.isVip()) {
+                if (SubscribeManager.isSubscribed()) {
                     SubscribeActivity.startActivity(getHostActivity(), 0);
                 } else {
                     // Non-VIP users get the same web view, tagged "MainFragment", that
@@ -814,7 +814,7 @@ public class HomeFragment extends CameraBaseFragment implements View.OnClickList
         }
         // Checked again on every start, since subscription state can change while the fragment is
         // stopped.
-        if ((SubscribeManager.isVip()) || SubscribeManager.isAdRemoved()) {
+        if ((SubscribeManager.isSubscribed()) || SubscribeManager.hasPurchased()) {
             if (loadingImage != null)
                 loadingImage.setVisibility(View.GONE);
         }

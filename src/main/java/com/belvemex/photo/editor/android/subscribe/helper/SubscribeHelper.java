@@ -8,7 +8,7 @@ import com.belvemex.photo.editor.android.log.Logger;
 import com.belvemex.photo.editor.android.prefs.AppPrefs;
 import com.belvemex.photo.editor.android.recommend.RecommendConfig;
 import com.belvemex.photo.editor.android.store.http.StoreHttpUtils;
-import com.belvemex.photo.editor.android.subscribe.util.SubscribeUtils;
+import com.belvemex.photo.editor.android.subscribe.billing.SubscribeUtils;
 import com.belvemex.photo.editor.android.util.ConfigCrypto;
 import com.belvemex.photo.editor.android.util.PrefsUtils;
 import com.google.gson.Gson;
@@ -167,7 +167,7 @@ public class SubscribeHelper {
     OkHttpClient httpClient = new OkHttpClient();
     Request request = new Request.Builder()
             .url(url)
-            .a()
+            .get()
             .build();
     httpClient.newCall(request).enqueue(new Callback() {
       @Override
@@ -179,18 +179,24 @@ public class SubscribeHelper {
 
       @Override
       public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-        // A non-200 status, a null parse or code 102 falls back to the stored or built-in config.
+        // A non-200 status, a null parse, code 102 or no data section falls back to the stored or
+        // built-in config, and so does data whose numbers do not parse.
         // A body is stored for later fallback only after it has been applied.
         if (response.code() == 200) {
-          String body = ConfigCrypto.decrypt(response.f().d(), "YOUR_16_CHAR_KEY");
+          String body = ConfigCrypto.decrypt(response.body().string(), "YOUR_16_CHAR_KEY");
           SubsData subsData = new Gson().fromJson(body, SubsData.class);
-          if (subsData == null || subsData.getCode() == 102) {
+          if (subsData == null || subsData.getCode() == 102 || subsData.getData() == null) {
             setLocalData();
           } else {
             if (TextUtils.isEmpty(body)) {
               setLocalData();
             } else {
-              getDataBean(body);
+              try {
+                getDataBean(body);
+              } catch (NumberFormatException e) {
+                setLocalData();
+                return;
+              }
               AppPrefs.setLocalSubsData(body);
               Logger.i("TAG", "response" + body);
             }

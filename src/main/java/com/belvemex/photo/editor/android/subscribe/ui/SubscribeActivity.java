@@ -26,13 +26,14 @@ import android.widget.Toast;
 import com.belvemex.photo.editor.android.R;
 import com.belvemex.photo.editor.android.application.CameraApp;
 import com.belvemex.photo.editor.android.base.BaseActivity;
-import com.belvemex.photo.editor.android.statistics.Analytics;
+import com.belvemex.photo.editor.android.analytics.Analytics;
 import com.belvemex.photo.editor.android.subscribe.billing.BillingManager;
+import com.belvemex.photo.editor.android.subscribe.billing.PurchaseListener;
 import com.belvemex.photo.editor.android.subscribe.billing.SubscribeUtils;
 import com.belvemex.photo.editor.android.subscribe.helper.SubscribeHelper;
 import com.belvemex.photo.editor.android.subscribe.iab.SubscriptionItem;
 import com.belvemex.photo.editor.android.subscribe.view.ExitConfirmDialog;
-import com.belvemex.photo.editor.android.subscribe.view.SubBannerViewPager;
+import com.belvemex.photo.editor.android.main.view.CycleViewPager;
 import com.belvemex.photo.editor.android.util.BrowserUtils;
 import com.belvemex.photo.editor.android.util.ClickUtils;
 import com.belvemex.photo.editor.android.util.PrefsUtils;
@@ -57,7 +58,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
     private TextView titleText;
     private TextView primaryHintText;
     private TextView secondaryHintText;
-    private SubBannerViewPager bannerPager;
+    private CycleViewPager bannerPager;
 
     private ArrayList<Integer> bannerImages = new ArrayList<>();
     private int[] defaultBannerIds = {R.drawable.mo, R.drawable.mn, R.drawable.mp};
@@ -72,7 +73,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
      * Yearly is the default choice until a plan button, the subscribed state or the exit dialog
      * changes it.
      */
-    private String selectedSku = "com.belvemex.photo.camera.android.yearlynormalvip";
+    private String selectedSku = "com.aplus.camera.android.yearlynormalvip";
     /**
      * -1 means not subscribed or an unknown type; 0 and 1 come from refreshSubscriptionUi.
      * handleContinue reports a different event for each value.
@@ -136,6 +137,13 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         // Must be assigned before setupFeatureTexts and setupBanner below, which use activity as
         // their context.
         activity = SubscribeActivity.this;
+        billingManager = new BillingManager(this, new PurchaseListener() {
+            @Override
+            public void onSkuDetailsLoaded(Map<String, SubscriptionItem> items) {
+                skuItems = items;
+            }
+        }, 0);
+        billingManager.startSetup();
 
         // 设置功能介绍内容
         setupFeatureTexts();
@@ -299,7 +307,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
         // Type 1 shows the yearly details with a price and hides the pulse, type 0 hides the
         // continue button, and any other type is handled as not subscribed.
-        int status = SubscribeUtils.getSubscribeType();
+        int status = SubscribeUtils.getPurchaseState();
         selectedState = status;
 
         if (status == 1) {
@@ -376,7 +384,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                 new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        BrowserUtils.openBrowser(activity, "https://policy.example/privacy/");
+                        BrowserUtils.openUrl(activity, "https://policy.example/privacy/");
                     }
                 },
                 privacyStart,
@@ -396,7 +404,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                 new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        BrowserUtils.openBrowser(activity, "https://policy.example/terms/");
+                        BrowserUtils.openUrl(activity, "https://policy.example/terms/");
                     }
                 },
                 termsStart,
@@ -447,7 +455,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                 new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        BrowserUtils.openBrowser(SubscribeActivity.this, "https://policy.example/privacy/");
+                        BrowserUtils.openUrl(SubscribeActivity.this, "https://policy.example/privacy/");
                     }
                 },
                 privacyStart,
@@ -466,7 +474,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                 new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        BrowserUtils.openBrowser(SubscribeActivity.this, "https://policy.example/terms/");
+                        BrowserUtils.openUrl(SubscribeActivity.this, "https://policy.example/terms/");
                     }
                 },
                 termsStart,
@@ -489,9 +497,9 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
      * The tag holds the resource id as a string, so a page already showing that image is not
      * reloaded. position indexes bannerImages directly.
      */
-    SubBannerViewPager.BannerPageListener bannerListener = new SubBannerViewPager.BannerPageListener() {
+    CycleViewPager.BannerPageListener bannerListener = new CycleViewPager.BannerPageListener() {
         @Override
-        public void onBindPage(View view, int position) {
+        public void bindView(View view, int position) {
             ImageView imageView = view.findViewById(R.id.kk);
             Object tag = imageView.getTag();
 
@@ -584,7 +592,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         ExitConfirmDialog dialog = new ExitConfirmDialog(this);
         dialog.setListener(new ExitConfirmDialog.ExitConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onContinue() {
                 // Confirming only shows a toast when the selected product is not purchased; the
                 // screen stays open.
                 showPurchaseFailToast();
@@ -623,14 +631,14 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
      */
     private void handleContinue() {
         // 检查是否已购买所选SKU
-        boolean isPurchased = billingManager.isSkuPurchased(selectedSku);
+        boolean isPurchased = billingManager.purchase(selectedSku);
 
         // State 1 reports an extend click and -1 a continue click labelled entrance + "&&" + the
         // formatted SKU type; state 0 reports nothing.
         if (selectedState == 1) {
             Analytics.trackEvent(activity, "SubscribeExtendCli");
         } else if (selectedState == -1) {
-            Analytics.trackEvent(this, "SubscribeContinueCli" , entrance+"&&"+SubscribeUtils.formatSkuType(SubscribeUtils.getSkuType(selectedSku)));
+            Analytics.trackEvent(this, "SubscribeContinueCli" , entrance+"&&"+SubscribeUtils.getSkuLabel(SubscribeUtils.getSkuType(selectedSku)));
         }
 
         // 如果尚未购买，显示错误提示
@@ -648,7 +656,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
      * 显示购买失败Toast
      */
     private void showPurchaseFailToast() {
-        boolean isPurchased = billingManager.isSkuPurchased(selectedSku);
+        boolean isPurchased = billingManager.purchase(selectedSku);
         if (!isPurchased) {
             Toast.makeText(
                     SubscribeActivity.this,
@@ -665,7 +673,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         // 清理资源
         if (billingManager != null) {
             // Releases the billing manager with the screen; it is skipped when none was set.
-            billingManager.dispose();
+            billingManager.release();
         }
 
         // 停止轮播图

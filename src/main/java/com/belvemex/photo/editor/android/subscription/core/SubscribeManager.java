@@ -2,7 +2,7 @@ package com.belvemex.photo.editor.android.subscription.core;
 
 import com.belvemex.photo.editor.android.application.CameraApp;
 import com.belvemex.photo.editor.android.prefs.AppPrefs;
-import com.belvemex.photo.editor.android.subscribe.util.SubscribeUtils;
+import com.belvemex.photo.editor.android.subscribe.billing.SubscribeUtils;
 
 import java.util.ArrayList;
 
