@@ -4,7 +4,7 @@ import com.belvemex.photo.editor.android.R;
 import com.belvemex.photo.editor.android.analytics.Analytics;
 import com.belvemex.photo.editor.android.application.CameraApp;
 import com.belvemex.photo.editor.android.subscription.core.SubscribeManager;
-import com.belvemex.photo.editor.android.logging.Logger;
+import com.belvemex.photo.editor.android.log.Logger;
 
 import mobi.melvono.nad.l;
 import mobi.melvono.nad.m;

@@ -35,7 +35,7 @@ import com.belvemex.photo.editor.android.analytics.Analytics;
 import com.belvemex.photo.editor.android.application.ABTestHelper;
 import com.belvemex.photo.editor.android.application.CameraApp;
 import com.belvemex.photo.editor.android.base.ResourceInistallBaseActivity;
-import com.belvemex.photo.editor.android.cleanup.ResourceCleaner;
+import com.belvemex.photo.editor.android.download.ResourceCleaner;
 import com.belvemex.photo.editor.android.database.ResourceDatabase;
 import com.belvemex.photo.editor.android.database.flow.FlowCategory;
 import com.belvemex.photo.editor.android.edit.beauty.hair.resource.HairResourceManager;
@@ -562,7 +562,7 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
         super.onActivityResult(requestCode, resultCode, data);
         // 订阅页面已处理该结果时，不再分发
         if (homeFragment != null && homeFragment.getSubscribeHelper() != null
-                && homeFragment.getSubscribeHelper().onActivityResult(requestCode, resultCode, data)) {
+                && homeFragment.getSubscribeHelper().handleActivityResult(requestCode, resultCode, data)) {
             return;
         }
         // Store results are forwarded only when data is present. RESTART_REQUEST_CODE goes to home

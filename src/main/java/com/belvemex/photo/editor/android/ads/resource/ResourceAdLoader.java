@@ -3,7 +3,7 @@ package com.belvemex.photo.editor.android.ads.resource;
 import com.belvemex.photo.editor.android.analytics.Analytics;
 import com.belvemex.photo.editor.android.application.CameraApp;
 import com.belvemex.photo.editor.android.database.DatabaseConfig;
-import com.belvemex.photo.editor.android.logging.Logger;
+import com.belvemex.photo.editor.android.log.Logger;
 
 import java.util.ArrayList;
 
