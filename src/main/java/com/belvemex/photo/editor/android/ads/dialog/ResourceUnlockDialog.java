@@ -21,7 +21,7 @@ import com.belvemex.photo.editor.android.database.livefilter.FilterItem;
 import com.belvemex.photo.editor.android.database.livefilter.ResourceIdMap;
 import com.belvemex.photo.editor.android.database.flow.FlowEntity;
 import com.belvemex.photo.editor.android.edit.type.FlowKind;
-import com.belvemex.photo.editor.android.logging.Logger;
+import com.belvemex.photo.editor.android.log.Logger;
 import com.belvemex.photo.editor.android.main.HomeActivity;
 import com.belvemex.photo.editor.android.store.http.FlowTypeResolver;
 
