@@ -47,6 +47,7 @@ public class StandInServer {
                 server.serveFile(exchange);
             }
         });
+        http.createContext(SubsConfigHandler.PATH, new SubsConfigHandler());
         http.start();
         return server;
     }

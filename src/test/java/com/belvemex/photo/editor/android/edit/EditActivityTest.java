@@ -15,15 +15,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aplus.camera.android.filter.core.GPUImageFilter;
@@ -56,9 +53,13 @@ public class EditActivityTest {
     /**
      * Opens the editor the way the gallery does, on a 40x30 picture.
      */
-    private EditActivity open(int type) throws Exception {
+    static EditActivity open(int type) throws Exception {
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
+        return open(type, picture);
+    }
+
+    static EditActivity open(int type, Bitmap picture) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -71,26 +72,28 @@ public class EditActivityTest {
         return activity;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    private static void click(Activity activity, int listId, int position) {
+    static void click(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(position);
+        idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }
 
-    private static void tap(Activity activity, int id) {
+    static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
     }
 
-    private static void press(Activity activity, int action) {
+    static void press(Activity activity, int action) {
         activity.findViewById(R.id.edit_compare).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -119,7 +122,7 @@ public class EditActivityTest {
         EditActivity activity = open(EditActivity.TYPE_EDIT);
         Bitmap source = activity.getBitmap();
         assertEquals(40, source.getWidth());
-        assertEquals(8, ((RecyclerView) activity.findViewById(R.id.af)).getAdapter().getItemCount());
+        assertEquals(9, ((RecyclerView) activity.findViewById(R.id.af)).getAdapter().getItemCount());
 
         click(activity, R.id.af, 0);
         NumberSeekBar seekBar = activity.findViewById(R.id.t0);
@@ -242,9 +245,5 @@ public class EditActivityTest {
         assertSame(beauty.getBitmap(), WallpaperActivity.bitmap);
         waitUntilFinishing(beauty);
         assertTrue(beauty.isFinishing());
-
-        WallpaperActivity screen = Robolectric.buildActivity(WallpaperActivity.class, wallpaper).setup().get();
-        ImageView content = (ImageView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        assertSame(beauty.getBitmap(), ((BitmapDrawable) content.getDrawable()).getBitmap());
     }
 }

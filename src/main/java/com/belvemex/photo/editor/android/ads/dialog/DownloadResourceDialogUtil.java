@@ -35,7 +35,7 @@ import com.belvemex.photo.editor.android.download.ActivityDownloadCallback;
 import com.belvemex.photo.editor.android.download.DownloadCallback;
 import com.belvemex.photo.editor.android.download.ResourceCleaner;
 import com.belvemex.photo.editor.android.edit.type.FlowKind;
-import com.belvemex.photo.editor.android.logging.Logger;
+import com.belvemex.photo.editor.android.log.Logger;
 import com.belvemex.photo.editor.android.main.HomeActivity;
 import com.belvemex.photo.editor.android.store.http.FlowTypeResolver;
 import com.belvemex.photo.editor.android.util.BitmapUtil;

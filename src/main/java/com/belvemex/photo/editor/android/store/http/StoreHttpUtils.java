@@ -1,6 +1,7 @@
 package com.belvemex.photo.editor.android.store.http;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.belvemex.photo.editor.android.application.CameraApp;
 import com.belvemex.photo.editor.android.database.entity.FlowRepository;
@@ -9,6 +10,7 @@ import com.belvemex.photo.editor.android.database.flow.FlowLoader;
 import com.belvemex.photo.editor.android.log.Logger;
 import com.belvemex.photo.editor.android.main.bean.MarkConfigBean;
 import com.belvemex.photo.editor.android.prefs.AppPrefs;
+import com.belvemex.photo.editor.android.subscribe.helper.SubscribeHelper;
 import com.belvemex.photo.editor.android.util.PrefsUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -130,5 +132,26 @@ public class StoreHttpUtils {
         } catch (IOException e) {
             Logger.log(TAG, "ad switch: " + e);
         }
+    }
+
+    /**
+     * Address of the subscription config, to which buildCommonParams' query is appended; set from
+     * the server setting by fetchMarkConfig.
+     */
+    public static String markConfigUrl;
+
+    /**
+     * The query naming the user and the install channel.
+     */
+    public static String buildCommonParams(String userId, String channel) {
+        return "user_id=" + Uri.encode(userId) + "&channel=" + Uri.encode(channel);
+    }
+
+    /**
+     * Syncs the subscription config (SubscribeHelper) from the server the settings name now.
+     */
+    public static void fetchMarkConfig() {
+        markConfigUrl = AppPrefs.getServerUrl() + "v1/config/subs?";
+        SubscribeHelper.getInstance().startSyncData();
     }
 }
