@@ -197,7 +197,10 @@ public class ResourceCleaner {
         }
     }
 
-    private static void delete(File file) {
+    /**
+     * Deletes the file, or the folder with all it holds.
+     */
+    public static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {

@@ -52,7 +52,8 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
     boolean subscribed = false;
     /**
      * delayElapsed and dataLoaded form a two-way gate. Whichever of the 1050 ms timer and the data
-     * callback finishes second calls showAdForType.
+     * callback finishes second calls showAdForType; the gate stays open while it moves on to the
+     * next type's data.
      */
     boolean delayElapsed = false;
     boolean dataLoaded = false;
@@ -241,9 +242,9 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
         luckImage.setImageResource(R.drawable.c0);
         luckAnimation = (AnimationDrawable) luckImage.getDrawable();
         luckAnimation.start();
-        loadAdByType(-1);
         dataLoaded = false;
         delayElapsed = false;
+        loadAdByType(-1);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -372,7 +373,6 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
     };
 
     private void showAdForType(MaterialType type) {
-        delayElapsed = false;
         dataLoaded = false;
         // The 67104 request is used only when all three types have run out of entries.
         if (filterEmpty && normalStickerEmpty && arStickerEmpty) {
@@ -381,10 +381,13 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
             create_b.a(1);
             Analytics.trackEvent(getContext(), "AdchoiceCli", "普通广告");
         } else if (type == MaterialType.AR_STICKER && adList.size() == 0) {
+            arStickerEmpty = true;
             loadAdByType(1); //如果当前为空，加载新的广告，如果新的为空也没有关系
         } else if (type == MaterialType.NORMAL_STICKER && adList.size() == 0) {
+            normalStickerEmpty = true;
             loadAdByType(2); //如果当前为空，加载新的广告，如果新的为空也没有关系
         }  else if (type == MaterialType.FILTER && adList.size() == 0) {
+            filterEmpty = true;
             loadAdByType(0); //如果当前为空，加载新的广告，如果新的为空也没有关系
         }  else {
             showRandomAd(type);

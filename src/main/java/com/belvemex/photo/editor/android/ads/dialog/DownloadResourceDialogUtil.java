@@ -204,7 +204,7 @@ public class DownloadResourceDialogUtil implements View.OnClickListener {
 
     private void bindImage(Context context, Object entity) {
         if (entity instanceof FlowEntity) {
-            RequestOptions imageOptions = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dp2px(CameraApp.getApplication(), 4.0F))).a(R.drawable.ku);
+            RequestOptions imageOptions = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dp2px(CameraApp.getApplication(), 4.0F))).placeholder(R.drawable.ku);
             final FlowEntity flowEntity = (FlowEntity) entity;
             String imageUrl = flowEntity.getImageUrl();
             // Filter-group flow entities show their filter image instead of the general image.

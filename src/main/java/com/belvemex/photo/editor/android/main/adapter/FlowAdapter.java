@@ -14,6 +14,7 @@ import com.belvemex.photo.editor.android.database.ResourceDatabase;
 import com.belvemex.photo.editor.android.database.flow.FlowEntity;
 import com.belvemex.photo.editor.android.download.ActivityDownloadCallback;
 import com.belvemex.photo.editor.android.download.ResourceCleaner;
+import com.belvemex.photo.editor.android.edit.type.FlowKind;
 import com.belvemex.photo.editor.android.store.http.FlowTypeResolver;
 import com.belvemex.photo.editor.android.store.http.StateChangeListener;
 import com.belvemex.photo.editor.android.store.http.StoreStateListener;
@@ -145,7 +146,9 @@ public class FlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     if (progress.containsKey(entity.getPackageName())) {
                         return;
                     }
-                    if (installed || entity.getResource() == null) {
+                    // Filters install through the apply dialog that applying them opens.
+                    if (installed || entity.getResource() == null
+                            || FlowTypeResolver.resolve(entity.getGroupId()) == FlowKind.FILTER) {
                         listener.onFlowApply(entity);
                     } else {
                         download(entity);

@@ -19,6 +19,12 @@ import java.util.List;
  */
 public class CycleViewPager extends ViewPager {
 
+    /**
+     * Pages of the loop per image. Not Integer.MAX_VALUE: a pager that is already laid out walks
+     * every page between 0 and the starting one.
+     */
+    private static final int LOOPS = 1000;
+
     private int rollInterval;
     private final Runnable roll = new Runnable() {
         @Override
@@ -57,7 +63,7 @@ public class CycleViewPager extends ViewPager {
         setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return count == 0 ? 0 : Integer.MAX_VALUE;
+                return count * LOOPS;
             }
 
             @Override
@@ -103,7 +109,7 @@ public class CycleViewPager extends ViewPager {
         });
         if (count > 0) {
             // start in the middle, at the first image, so that both directions go on
-            setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % count, false);
+            setCurrentItem(count * LOOPS / 2, false);
         }
     }
 

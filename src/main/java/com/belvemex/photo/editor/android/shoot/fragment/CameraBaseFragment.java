@@ -53,8 +53,14 @@ public abstract class CameraBaseFragment extends Fragment {
         }
     }
 
+    /**
+     * A shown page starts with swiping between the pages off; the page may enable it.
+     */
     public void onFragmentShow() {
         fragmentShown = true;
+        if (scrollControl != null) {
+            scrollControl.unEnableScroll();
+        }
     }
 
     public void onFragmentHide() {

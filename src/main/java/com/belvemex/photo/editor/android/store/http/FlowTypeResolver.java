@@ -1,7 +1,10 @@
 package com.belvemex.photo.editor.android.store.http;
 
+import android.app.Activity;
+
 import com.belvemex.photo.editor.android.edit.type.FlowKind;
 import com.belvemex.photo.editor.android.prefs.AppPrefs;
+import com.belvemex.photo.editor.android.store.StoreActvity;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
@@ -33,6 +36,16 @@ public class FlowTypeResolver {
      */
     public static FlowKind resolveKind(String packageName) {
         return resolve(packageName);
+    }
+
+    /**
+     * Opens the store of the flow's kind, where the material can be downloaded.
+     */
+    public static void openFlow(Activity activity, String packageName) {
+        FlowKind kind = resolveKind(packageName);
+        if (kind != null) {
+            StoreActvity.startActivityForResult(activity, 10002, kind.getValue());
+        }
     }
 
     /**

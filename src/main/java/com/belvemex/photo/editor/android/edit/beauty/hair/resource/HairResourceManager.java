@@ -1,6 +1,7 @@
 package com.belvemex.photo.editor.android.edit.beauty.hair.resource;
 
 import com.belvemex.photo.editor.android.application.CameraApp;
+import com.belvemex.photo.editor.android.download.ResourceCleaner;
 
 import java.io.File;
 
@@ -13,16 +14,6 @@ public class HairResourceManager {
      * Deletes the cached hair resources.
      */
     public static void clearCache() {
-        delete(new File(CameraApp.getApplication().getCacheDir(), "hair"));
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
+        ResourceCleaner.delete(new File(CameraApp.getApplication().getCacheDir(), "hair"));
     }
 }
