@@ -195,7 +195,7 @@ public class HomeFragment extends CameraBaseFragment implements View.OnClickList
         int getTotalCount = PrefsUtils.getInt(getHostActivity(),getTotal_count,0);
         boolean boolUserVip=PrefsUtils.getBoolean(getHostActivity(),sub_user_is_vip,false);
         // The flag read above is the old value, so this write only affects later calls. In this
-        // call only the isVip() test excludes VIP users, and that test is bypassed when subs_count
+        // call only the isSubscribed() test excludes VIP users, and that test is bypassed when subs_count
         // is 0.
         if(SubscribeManager.isSubscribed()) {
             PrefsUtils.putBoolean(getHostActivity(),sub_user_is_vip,true);
