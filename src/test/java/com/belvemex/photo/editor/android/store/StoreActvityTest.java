@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View.MeasureSpec;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -78,7 +79,11 @@ public class StoreActvityTest extends ServerTestBase {
         assertEquals("Download", text(list, 1, R.id.store_item_state));
 
         list.getChildAt(1).performClick();
-        waitFor(() -> text(list, 1, R.id.store_item_state).endsWith("%"));
+        // Lays the list out at once: the download may finish before the next frame.
+        list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(list.getHeight(), MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals("0%", text(list, 1, R.id.store_item_state));
         assertInstalled(store, STARS);
     }
 
