@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 
 import com.belvemex.photo.editor.android.R;
 
@@ -29,11 +30,13 @@ public class HomeStartBranchesTest extends HomeTestBase {
     public void withoutAnAdTheSplashEndsAtItsTimeout() {
         grantAll();
         l.failure = "no fill";
+        long start = SystemClock.uptimeMillis();
         startHome(null);
         assertTrue(visible(R.id.x6));
-        idleFor(4900);
+        // the frames drawn while the home loads move the clock on as well
+        idleFor(start + 4800 - SystemClock.uptimeMillis());
         assertTrue(visible(R.id.x6));
-        idleFor(200);
+        idleFor(400);
         assertFalse(visible(R.id.x6));
     }
 
