@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.belvemex.photo.editor.android.database.ResourceDatabase;
+import com.belvemex.photo.editor.android.edit.type.FlowKind;
 import com.belvemex.photo.editor.android.util.PrefsUtils;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -33,6 +35,12 @@ public abstract class ServerTestBase {
     public void startServer() throws IOException {
         server = StandInServer.start(0);
         PrefsUtils.getPrefs(RuntimeEnvironment.getApplication()).edit().putString("server_url", server.getBaseUrl()).commit();
+        // the database outlives a test (it is static): each test starts with nothing installed
+        for (FlowKind kind : FlowKind.values()) {
+            for (String packageName : ResourceDatabase.getPackages(kind)) {
+                ResourceDatabase.remove(packageName);
+            }
+        }
     }
 
     @After
