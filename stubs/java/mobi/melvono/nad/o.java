@@ -2,19 +2,23 @@
  * Stand-in of the ad SDK's reward ads (no ad network exists here and nothing goes over the
  * network). a(slot, a_2) loads an ad for the slot on the main thread; a(slot) tells whether one is
  * loaded; a(slot, b_2) shows it: start, then finish with a completed reward, and the ad is used up.
+ * Once shown, the next ad for the slot is loaded and reported to the listener that loaded the slot.
  */
 package mobi.melvono.nad;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 public class o {
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static final Set<String> loaded = new HashSet<>();
+    private static final Map<String, a_2> loadListeners = new HashMap<>();
 
     /**
      * Whether a reward ad is loaded for the slot.
@@ -27,6 +31,7 @@ public class o {
      * Loads a reward ad for the slot; fails while l.failure is set.
      */
     public static void a(final String slotId, final a_2 listener) {
+        loadListeners.put(slotId, listener);
         final String error = l.failure;
         handler.post(new Runnable() {
             @Override
@@ -54,6 +59,7 @@ public class o {
                 }
                 listener.a(slotId);
                 listener.a(slotId, true);
+                a(slotId, loadListeners.get(slotId));
             }
         });
     }

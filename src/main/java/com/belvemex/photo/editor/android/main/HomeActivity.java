@@ -870,7 +870,9 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
     @Override
     public void onLoseVip() {
         super.onLoseVip();
-
+        if (homeFragment != null) {
+            homeFragment.onLoseVip();
+        }
     }
 
     public void showDialog(final List<String> permissions) {

@@ -152,7 +152,7 @@ public class AdLoadersTest {
         idle();
         loader.removeAdLoadedListener(first);
         loader.removeAdLoadedListener(second);
-        assertEquals("[first loaded, second loaded, start 67105, finish true]", events.toString());
-        assertFalse(o.a("67105"));
+        assertEquals("[first loaded, second loaded, start 67105, finish true, first loaded, second loaded]", events.toString());
+        assertTrue(o.a("67105"));
     }
 }

@@ -161,7 +161,7 @@ public class HomeFlowsTest extends HomeTestBase {
                 return ShadowDialog.getLatestDialog() != null;
             }
         });
-        Dialog unlock = ShadowDialog.getLatestDialog();
+        final Dialog unlock = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.ej, "AR sticker"), ((TextView) unlock.findViewById(R.id.du)).getText().toString());
         unlock.findViewById(R.id.a1_).performClick();
         idleFor(100);
@@ -179,6 +179,27 @@ public class HomeFlowsTest extends HomeTestBase {
         assertEquals(1, home.mVpMain.getCurrentItem());
         assertEquals(home.getString(R.string.camera_preview_state, 101, GLASSES),
                 ((TextView) home.findViewById(R.id.camera_preview_state)).getText().toString());
+
+        // unlocking again in the same home: the ad shown first was followed by another
+        ResourceDatabase.remove(GLASSES);
+        home.mVpMain.setCurrentItem(0);
+        idleFor(1000);
+        home.findViewById(R.id.zz).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return unlock.isShowing();
+            }
+        });
+        unlock.findViewById(R.id.a1_).performClick();
+        idleFor(100);
+        assertFalse(unlock.isShowing());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ResourceDatabase.isInstalled(GLASSES);
+            }
+        });
     }
 
     @Test

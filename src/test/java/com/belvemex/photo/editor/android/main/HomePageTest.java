@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.vending.billing.PaidBillingService;
 import com.aplus.camera.android.gallery.GalleryActivity;
 import com.belvemex.photo.editor.android.R;
 import com.belvemex.photo.editor.android.setting.AboutActivity;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import sdk.dot.com.subscribe.api.activity.WebViewActivity;
+import sdk.dotc.com.subscribe.manager.SubscribeManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest extends HomeTestBase {
@@ -99,6 +103,24 @@ public class HomePageTest extends HomeTestBase {
         controller.destroy();
         startHome(started.intent);
         assertEquals(1, home.mVpMain.getCurrentItem());
+    }
+
+    @Test
+    public void theLuckButtonHidesForAVipAndComesBackWhenVipIsLost() {
+        startHomeAndSkipSplash();
+        assertTrue(visible(R.id.zz));
+        try {
+            PaidBillingService.install(true);
+            SubscribeManager.getInstance().startSetup();
+            idleFor(100);
+            assertFalse(visible(R.id.zz));
+        } finally {
+            PaidBillingService.install(false);
+        }
+        SubscribeManager.getInstance().startSetup();
+        idleFor(100);
+        assertTrue(visible(R.id.zz));
+        assertTrue(((ImageView) home.findViewById(R.id.zz)).getDrawable() instanceof AnimationDrawable);
     }
 
     @Test

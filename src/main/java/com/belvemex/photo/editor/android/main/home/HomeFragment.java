@@ -254,6 +254,18 @@ public class HomeFragment extends CameraBaseFragment implements View.OnClickList
         }
     }
 
+    public void onLoseVip() {
+        if (adView != null) {
+            adView.onLoseVip();
+        }
+        if (loadingImage != null) {
+            loadingImage.setVisibility(View.VISIBLE);
+            loadingImage.setImageResource(R.drawable.bz);
+            loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
+            loadingAnimation.start();
+        }
+    }
+
     private void setFullWidth(View view) {
         // Height is five sixths of the screen width, truncated. A 1080 px wide screen gives 1080 ×
         // 0.8333333 = 899.99996, so 899 px. Width matches the parent.
