@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Test-only billing service that answers as for a user who owns the "vip_month" subscription and
+ * Test-only billing service that answers as for a user who owns the monthly subscription and
  * whose purchases go through.
  */
 public class PaidBillingService extends BillingService {
@@ -20,7 +20,7 @@ public class PaidBillingService extends BillingService {
     @Override
     public List<String> getPurchases(String packageName, String itemType) {
         return "subs".equals(itemType)
-                ? Collections.singletonList("{\"productId\":\"vip_month\",\"purchaseToken\":\"token\"}")
+                ? Collections.singletonList("{\"productId\":\"com.aplus.camera.android.monthlynormalvip\",\"purchaseToken\":\"token\"}")
                 : new ArrayList<String>();
     }
 

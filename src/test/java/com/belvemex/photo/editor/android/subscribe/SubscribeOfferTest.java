@@ -219,6 +219,11 @@ public class SubscribeOfferTest {
             activity.onBackPressed();
             assertTrue(activity.isFinishing());
 
+            // the paid service's inventory holds the monthly plan: the yearly one is offered at its price
+            activity = open(1);
+            assertEquals(SubscribeUtils.TYPE_MONTH, SubscribeUtils.getPurchaseState());
+            assertEquals("Yearly plan: $29.99 per year.", ((TextView) activity.findViewById(R.id.a0b)).getText().toString());
+
             PaidBillingService.install(false);
             sdk.dotc.com.subscribe.manager.SubscribeManager.getInstance().startSetup();
             idle(100);

@@ -141,6 +141,9 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSkuDetailsLoaded(Map<String, SubscriptionItem> items) {
                 skuItems = items;
+                if (SubscribeManager.isSubscribed()) {
+                    refreshSubscriptionUi(true);
+                }
             }
         }, 0);
         billingManager.startSetup();
@@ -150,8 +153,8 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
         // 检查订阅状态
         boolean isSubscribed = SubscribeManager.isSubscribed();
-        // skuItems is still null here, so a type 1 subscriber sees the built-in yearly price
-        // rather than a loaded one.
+        // skuItems is still null here: a type 1 subscriber's loaded yearly price comes with the
+        // SKU details.
         refreshSubscriptionUi(isSubscribed);
 
         // 设置轮播图
