@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -92,6 +93,10 @@ public class MosaicFragmentTest {
         return activity.findViewById(id).isEnabled();
     }
 
+    private static boolean visible(EditActivity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
     @Test
     public void squareStrokeTurnsItsBlocksToTheirAverageAndTheSizeWidensIt() throws Exception {
         EditActivity activity = openMosaic();
@@ -151,6 +156,8 @@ public class MosaicFragmentTest {
     @Test
     public void compareShowsThePictureConfirmHandsTheMosaicToTheEditorCancelDoesNot() throws Exception {
         EditActivity activity = openMosaic();
+        assertFalse(visible(activity, R.id.edit_save));
+        assertTrue(visible(activity, R.id.edit_undo));
         strokeTopRow(activity);
         MosaicImageView view = mosaicView(activity);
         float[] pixel = toView(view, 3.5f, 3.5f);
@@ -169,6 +176,7 @@ public class MosaicFragmentTest {
         assertEquals(GREY, source.getPixel(0, 0));
         assertEquals(Color.BLACK, source.getPixel(0, 14));
         assertNotNull(activity.findViewById(R.id.af));
+        assertTrue(visible(activity, R.id.edit_save));
 
         click(activity, R.id.af, 8);
         click(activity, R.id.s9, SQUARE);
@@ -177,5 +185,6 @@ public class MosaicFragmentTest {
         tap(activity, R.id.edit_cancel);
         assertSame(source, activity.getBitmap());
         assertFalse(view.isChanged());
+        assertTrue(visible(activity, R.id.edit_save));
     }
 }

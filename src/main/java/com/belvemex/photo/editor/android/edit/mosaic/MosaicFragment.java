@@ -192,6 +192,14 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
         return true;
     }
 
+    /**
+     * No save while the panel is open: only confirm hands the mosaic to the picture.
+     */
+    @Override
+    public boolean hasConfirm() {
+        return false;
+    }
+
     @Override
     public boolean hasBottomBar() {
         return true;
