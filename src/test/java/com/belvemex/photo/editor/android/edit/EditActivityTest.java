@@ -128,6 +128,8 @@ public class EditActivityTest {
         NumberSeekBar seekBar = activity.findViewById(R.id.t0);
         assertEquals("Brightness", text(activity, R.id.edit_name));
         assertEquals("0", ((TextView) seekBar.getChildAt(0)).getText().toString());
+        // the value reads on the dark panel
+        assertEquals(activity.getResources().getColor(R.color.edit_text_color), ((TextView) seekBar.getChildAt(0)).getCurrentTextColor());
         seekBar.setProgress(80);
         assertEquals("30", ((TextView) seekBar.getChildAt(0)).getText().toString());
 

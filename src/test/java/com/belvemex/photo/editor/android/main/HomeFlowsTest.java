@@ -27,6 +27,8 @@ import com.belvemex.photo.editor.android.store.http.FlowApplyDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -148,6 +150,8 @@ public class HomeFlowsTest extends HomeTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void luckAdUnlocksDownloadsAndAppliesALockedMaterial() throws Exception {
         startAndLoad();
         for (String pkg : new String[]{"com.filter.plugins.sunset", MONO, "com.belvemex.photo.editor.android.sticker.hearts", CAT_EARS}) {
@@ -163,6 +167,7 @@ public class HomeFlowsTest extends HomeTestBase {
         });
         final Dialog unlock = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.ej, "AR sticker"), ((TextView) unlock.findViewById(R.id.du)).getText().toString());
+        assertEquals(1, ((TextView) unlock.findViewById(R.id.lp)).getLineCount());
         unlock.findViewById(R.id.a1_).performClick();
         idleFor(100);
         assertFalse(unlock.isShowing());

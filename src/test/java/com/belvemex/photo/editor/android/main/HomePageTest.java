@@ -25,6 +25,8 @@ import com.belvemex.photo.editor.android.store.StoreActvity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,11 +83,15 @@ public class HomePageTest extends HomeTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void wallpaperButtonOffersTheCameraAndTheGallery() {
         startHomeAndSkipSplash();
         home.findViewById(R.id.uo).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         assertTrue(choose.isShowing());
+        idleFor(100);
+        assertEquals(1, ((TextView) choose.findViewById(R.id.by)).getLineCount());
         choose.findViewById(R.id.fj).performClick();
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertStarted(GalleryActivity.class, started);

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.belvemex.photo.editor.android.R;
+
 /**
  * A slider with its value shown above it. The value is the progress plus the minimum value, so a
  * 0-100 slider with minimum -50 shows -50 to 50.
@@ -23,6 +25,7 @@ public class NumberSeekBar extends LinearLayout implements SeekBar.OnSeekBarChan
         setOrientation(VERTICAL);
         numberView = new TextView(context);
         numberView.setGravity(Gravity.CENTER);
+        numberView.setTextColor(getResources().getColor(R.color.edit_text_color));
         addView(numberView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         seekBar = new SeekBar(context);
         addView(seekBar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
