@@ -13,6 +13,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -87,6 +88,7 @@ public class HomePageTest extends HomeTestBase {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void wallpaperButtonOffersTheCameraAndTheGallery() {
         startHomeAndSkipSplash();
+        assertEquals(1, ((TextView) ((ViewGroup) home.findViewById(R.id.uo)).getChildAt(0)).getLineCount());
         home.findViewById(R.id.uo).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         assertTrue(choose.isShowing());
