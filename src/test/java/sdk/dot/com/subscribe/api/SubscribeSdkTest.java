@@ -149,7 +149,7 @@ public class SubscribeSdkTest {
         assertFalse(analytics().contains("subssdk_subscribe_click, null, null"));
         assertFalse(analytics().toString().contains("subssdk_web_event"));
 
-        assertFalse(open(web, "http://localhost:8321/terms"));
+        assertTrue(open(web, "http://localhost:8321/terms"));
         assertEquals("http://localhost:8321/terms", shadowOf(web).getLastLoadedUrl());
         assertEquals("{}", Tracker.buildPayload(null));
 

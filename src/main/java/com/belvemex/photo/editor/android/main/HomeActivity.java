@@ -271,7 +271,6 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
         } else {
             checkAllPermissons(true);
         }
-        checkAllPermissons(true);
     }
 
     public void showSplashAd() {

@@ -14,7 +14,7 @@ public class AcromBoldTextView extends AppCompatTextView {
     }
 
     public AcromBoldTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public AcromBoldTextView(Context context, AttributeSet attrs, int defStyle) {

@@ -14,7 +14,7 @@ public class AcromMediumTextView extends AppCompatTextView {
     }
 
     public AcromMediumTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public AcromMediumTextView(Context context, AttributeSet attrs, int defStyle) {

@@ -45,9 +45,9 @@ public class CheckableImageView extends AppCompatImageView implements Checkable 
             checked = array.getBoolean(0, false);
             Drawable drawable = getDrawable();
             // The starting tint is applied directly because checked was assigned without going
-            // through setChecked.
+            // through setChecked; mutate() keeps it off other views that share the drawable state.
             if (drawable != null && checked) {
-                drawable.setColorFilter(checkedColor, PorterDuff.Mode.SRC_IN);
+                drawable.mutate().setColorFilter(checkedColor, PorterDuff.Mode.SRC_IN);
             }
             array.recycle();
         }

@@ -113,6 +113,8 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
 
     public void onDestory() {
         FlowManager.getInstance().removeListener(MaterialType.AR_STICKER, stickerCallback);
+        FlowManager.getInstance().removeListener(MaterialType.NORMAL_STICKER, stickerCallback);
+        FlowManager.getInstance().removeListener(MaterialType.FILTER, stickerCallback);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -132,7 +134,7 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
     }
 
     public void onActivityResult() {
-        // requesting stops a second back request from starting while it is set.
+        // requesting stops a second back request from starting while one is in flight.
         if (!SubscribeManager.isSubscribed() && !SubscribeManager.hasPurchased() && !subscribed && !requesting) {
             // Requests are made only while an activity is set and not finishing.
             if (activity != null && !activity.isFinishing()) {
@@ -144,14 +146,14 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * Registered when a type's flow has not loaded yet. It calls showAdForType directly, without
-     * waiting on the delay gate.
+     * Registered when a type's flow has not loaded yet. Once it is ready, the type's data loads and
+     * goes through the delay gate like any other.
      */
     private FlowListener stickerCallback = new FlowListener() {
         @Override
         public void onFlowReady(MaterialType type, boolean success) {
             //当前已经可用状态
-            showAdForType(type);
+            loadStickerAd(type);
         }
     };
 
@@ -242,6 +244,8 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
         luckImage.setImageResource(R.drawable.c0);
         luckAnimation = (AnimationDrawable) luckImage.getDrawable();
         luckAnimation.start();
+        // A tap before the last one's delay is over replaces that delay.
+        handler.removeCallbacksAndMessages(null);
         dataLoaded = false;
         delayElapsed = false;
         loadAdByType(-1);
@@ -317,6 +321,7 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
         @Override
         public void onError(mobi.melvono.nad.a_2 nadError) {
             Logger.log("TAG", "loadAd onError: " + nadError.a());
+            requesting = false;
             placeholderView.setVisibility(GONE);
             adContainer.removeAllViews();
             adContainer.setVisibility(GONE);
@@ -326,6 +331,7 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
         @Override
         public void onAdLoaded(m nativeAd) {
             Logger.log("TAG", "loadAd success");
+            requesting = false;
             adContainer.removeAllViews();
             nativeAd.a(adContainer);
             closeButton.setVisibility(VISIBLE);
@@ -480,6 +486,9 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
                     adDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
+                            // This listener replaces the dialog's own, which resets it for the
+                            // next show.
+                            adDialog.onDismiss(dialog);
                             activity.hideBottomUIMenu();
                         }
                     });

@@ -14,7 +14,7 @@ public class RobotoRegularTextView extends AppCompatTextView {
     }
 
     public RobotoRegularTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public RobotoRegularTextView(Context context, AttributeSet attrs, int defStyle) {

@@ -106,7 +106,7 @@ public class WebViewActivity extends AppCompatActivity {
 
             int sdkVersion = Build.VERSION.SDK_INT;
             view.loadUrl(url);
-            return false;
+            return true;
 
         }
 

@@ -235,7 +235,8 @@ public class EditActivityTest {
         assertTrue(preview instanceof WallPaperPreviewDialog);
         preview.findViewById(R.id.ft).performClick();
         assertFalse(AppPrefs.shouldShowWallpaperPreview());
-        preview.dismiss();
+        // closing keeps the choice
+        preview.findViewById(R.id.c5).performClick();
 
         // The beauty editor shares both flags: already expanded, and no preview.
         EditActivity beauty = open(EditActivity.TYPE_BEAUTY);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvemex.photo.editor.android.R;
+import com.belvemex.photo.editor.android.ads.resource.ResourceAdLoader;
 import com.belvemex.photo.editor.android.config.AppFlags;
 import com.belvemex.photo.editor.android.database.ResourceDatabase;
 import com.belvemex.photo.editor.android.edit.type.FlowKind;
@@ -32,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
+
+import mobi.melvono.nad.l;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFlowsTest extends HomeTestBase {
@@ -185,9 +188,43 @@ public class HomeFlowsTest extends HomeTestBase {
         assertEquals(home.getString(R.string.camera_preview_state, 101, GLASSES),
                 ((TextView) home.findViewById(R.id.camera_preview_state)).getText().toString());
 
-        // unlocking again in the same home: the ad shown first was followed by another
+        // unlocking again in the same home: the ad shown first was followed by another, and the
+        // one after it fails to load
         ResourceDatabase.remove(GLASSES);
         home.mVpMain.setCurrentItem(0);
+        openLuck(unlock);
+        l.failure = "no fill";
+        unlock.findViewById(R.id.a1_).performClick();
+        idleFor(100);
+        assertFalse(unlock.isShowing());
+        waitForGlasses();
+
+        // a tap with no ad waits for one; a close forgets it, and the next showing waits for a tap
+        ResourceDatabase.remove(GLASSES);
+        ShadowDialog.getLatestDialog().findViewById(R.id.di).performClick();
+        TextView label = unlock.findViewById(R.id.lp);
+        for (int i = 0; i < 2; i++) {
+            openLuck(unlock);
+            assertEquals(home.getString(R.string.hp), label.getText().toString());
+            unlock.findViewById(R.id.a1_).performClick();
+            assertEquals(home.getString(R.string.ee), label.getText().toString());
+            unlock.findViewById(R.id.di).performClick();
+        }
+        openLuck(unlock);
+        l.failure = null;
+        ResourceAdLoader.getInstance().loadAd();
+        idleFor(100);
+        assertTrue(unlock.isShowing());
+        unlock.findViewById(R.id.a1_).performClick();
+        idleFor(100);
+        assertFalse(unlock.isShowing());
+        waitForGlasses();
+    }
+
+    /**
+     * Taps the luck button and waits for the unlock dialog.
+     */
+    private void openLuck(final Dialog unlock) throws Exception {
         idleFor(1000);
         home.findViewById(R.id.zz).performClick();
         waitFor(new Callable<Boolean>() {
@@ -196,9 +233,9 @@ public class HomeFlowsTest extends HomeTestBase {
                 return unlock.isShowing();
             }
         });
-        unlock.findViewById(R.id.a1_).performClick();
-        idleFor(100);
-        assertFalse(unlock.isShowing());
+    }
+
+    private void waitForGlasses() throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -226,8 +263,11 @@ public class HomeFlowsTest extends HomeTestBase {
         home.findViewById(R.id.dh).performClick();
         assertEquals(View.GONE, card.getVisibility());
 
-        // again, on the lists the view already holds
+        // again, on the lists the view already holds: a second tap before the first one's delay is
+        // over starts the delay again
         idleFor(1000);
+        home.findViewById(R.id.zz).performClick();
+        idleFor(600);
         home.findViewById(R.id.zz).performClick();
         idleFor(500);
         assertEquals(View.GONE, card.getVisibility());
@@ -242,6 +282,9 @@ public class HomeFlowsTest extends HomeTestBase {
         home.onBackPressed();
         assertEquals(View.GONE, card.getVisibility());
         assertFalse(home.isFinishing());
+        home.onActivityResult(HomeActivity.RESTART_REQUEST_CODE, 0, null);
+        idleFor(100);
+        assertEquals(View.VISIBLE, card.getVisibility());
     }
 
     @Test

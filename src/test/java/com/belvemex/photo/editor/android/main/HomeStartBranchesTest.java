@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
+import android.support.v4.app.ActivityCompat;
 
 import com.belvemex.photo.editor.android.R;
 
@@ -59,8 +61,24 @@ public class HomeStartBranchesTest extends HomeTestBase {
     public void deniedStorageOffersTheSettingsThenAsksAgainOrExits() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final int[] requests = {0};
+        ActivityCompat.setPermissionCompatDelegate(new ActivityCompat.PermissionCompatDelegate() {
+            @Override
+            public boolean requestPermissions(Activity activity, String[] permissions, int requestCode) {
+                requests[0]++;
+                return false;
+            }
+
+            @Override
+            public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+                return false;
+            }
+        });
         startHome(new Intent(app, HomeActivity.class).putExtra("fuction_id", 0));
         idleFor(100);
+        ActivityCompat.setPermissionCompatDelegate(null);
+        // asked once on leaving the start
+        assertEquals(1, requests[0]);
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(10004, request.requestCode);
         int[] denied = {PackageManager.PERMISSION_DENIED};

@@ -94,8 +94,9 @@ public class DownloadResourceDialogUtil implements View.OnClickListener {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Resets per-show state so this instance can be shown again; with callback null, a
-                // later notifyCallback has no effect.
+                // Resets per-show state so this instance can be shown again; with the dialog null,
+                // a late ad result is dropped, as after a close button.
+                DownloadResourceDialogUtil.this.dialog = null;
                 adListener = null;
                 callbackSent = false;
                 if (loadingAnimation != null) {
@@ -268,7 +269,7 @@ public class DownloadResourceDialogUtil implements View.OnClickListener {
             @Override
             public void onError(mobi.melvono.nad.a_2 adError) {
                 Logger.print("DownloadResourceDialogUtil", "loadAd onError: " + adError.a());
-                // Close buttons null the dialog; results arriving after that are dropped.
+                // Closing nulls the dialog; results arriving after that are dropped.
                 if (dialog == null) {
                     return;
                 }

@@ -53,8 +53,8 @@ public class ResourceUnlockDialog extends Dialog implements DialogInterface.OnDi
     };
     private ResourceUnlockCallback unlockCallback;
     /**
-     * True between an unlock tap that found no ad and the next load event; taps in that window are
-     * ignored.
+     * True between an unlock tap that found no ad and the next load event or dismiss; taps in that
+     * window are ignored.
      */
     private boolean unlockPending;
     private o.b_2 resultListener = new o.b_2() {
@@ -215,6 +215,8 @@ public class ResourceUnlockDialog extends Dialog implements DialogInterface.OnDi
         }
         unlockCallback = null;
         unlocked = false;
+        unlockPending = false;
+        unlockRequested = false;
         if (actionText != null) {
             actionText.setText(R.string.hp);
         }

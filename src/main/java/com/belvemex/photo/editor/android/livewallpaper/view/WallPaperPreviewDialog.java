@@ -57,9 +57,9 @@ public class WallPaperPreviewDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
-                // Keeps the quick entry enabled and closes the dialog.
+                // Keeps the toggle's choice and closes the dialog.
                 if (id == R.id.c5) {
-                    AppPrefs.setShowQuickEntry(true);
+                    AppPrefs.setShowQuickEntry(!previewView.isSelected());
                     dismiss();
                 } else if (id == R.id.ya) {
                     // The bitmap reaches WallpaperActivity through a static field, so it must be

@@ -12,6 +12,7 @@ import com.belvemex.photo.editor.android.subscribe.billing.SubscribeUtils;
 import com.belvemex.photo.editor.android.util.ConfigCrypto;
 import com.belvemex.photo.editor.android.util.PrefsUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -179,12 +180,17 @@ public class SubscribeHelper {
 
       @Override
       public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-        // A non-200 status, a null parse, code 102 or no data section falls back to the stored or
-        // built-in config, and so does data whose numbers do not parse.
+        // A non-200 status, a body that is not JSON or parses to null, code 102 or no data section
+        // falls back to the stored or built-in config, and so does data whose numbers do not parse.
         // A body is stored for later fallback only after it has been applied.
         if (response.code() == 200) {
           String body = ConfigCrypto.decrypt(response.body().string(), "YOUR_16_CHAR_KEY");
-          SubsData subsData = new Gson().fromJson(body, SubsData.class);
+          SubsData subsData = null;
+          try {
+            subsData = new Gson().fromJson(body, SubsData.class);
+          } catch (JsonSyntaxException e) {
+            // a body that is not JSON falls back like one that parses to null
+          }
           if (subsData == null || subsData.getCode() == 102 || subsData.getData() == null) {
             setLocalData();
           } else {
@@ -237,12 +243,13 @@ public class SubscribeHelper {
     }
 
     /**
-     * Returns null without changing any state when the JSON has no data section; otherwise it
+     * Returns null and only clears the syncing flag when the JSON has no data section; otherwise it
      * applies the data through init.
      */
     private SubsData.DataBean  getDataBean(String response) {
     SubsData subsData = new Gson().fromJson(response, SubsData.class);
     if (subsData == null || subsData.getData() == null) {
+      SubscribeUtils.setSyncing(false);
       return null;
     }
     init(subsData);

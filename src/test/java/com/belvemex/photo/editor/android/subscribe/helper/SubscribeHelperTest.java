@@ -131,17 +131,17 @@ public class SubscribeHelperTest {
         assertEquals("0", subsVersion());
         assertTrue(PrefsUtils.getBoolean(app, "isSecond_confirm", false));
 
-        // code 102, no data section and a number that does not parse each apply the stored copy,
-        // which stays as it was; none leaves the sync blocked
+        // code 102, no data section, a number that does not parse and a body that is not JSON each
+        // apply the stored copy, which stays as it was; none leaves the sync blocked
         AppPrefs.setLocalSubsData(config("5", "1"));
-        serve(answers("{\"code\":102,\"data\":{\"version\":\"7\"}}", "{\"code\":101}", config("7", "x")));
-        for (int i = 0; i < 3; i++) {
+        serve(answers("{\"code\":102,\"data\":{\"version\":\"7\"}}", "{\"code\":101}", config("7", "x"), "not json"));
+        for (int i = 0; i < 4; i++) {
             PrefsUtils.putString(app, "subs_version", null);
             sync();
             assertEquals("5", subsVersion());
             assertEquals(Collections.singletonList("y5"), helper.getAllSubsData());
         }
-        assertEquals(3, queries.size());
+        assertEquals(4, queries.size());
         assertEquals(config("5", "1"), AppPrefs.getLocalSubsData());
     }
 

@@ -88,8 +88,9 @@ public class MosaicEngine {
 		this.history.add(new int[this.width * this.height]);
 
 		computeBlockColors();// 遍历图片，计算出每块像素中的颜色。
-		// The shape lists are filled on a new thread, so setup returns before they exist.
-		new Thread(new Runnable() {
+		// The shape lists are filled on a new thread, so setup returns before they exist;
+		// paintStroke waits for it.
+		shapeBuilder = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -98,7 +99,8 @@ public class MosaicEngine {
 				buildRhombi(baseBlockSize);
 				buildFigures(baseBlockSize * 3 / 2);
 			}
-		}).start();
+		});
+		shapeBuilder.start();
 
 	}
 
@@ -308,7 +310,7 @@ public class MosaicEngine {
 				}
 			}
 			row++;
-			y = row * rhombusHeight;
+			y = (row + 1) * rhombusHeight;
 		}
 		this.rhombusRows = row;
 	}
@@ -387,6 +389,11 @@ public class MosaicEngine {
 			return;
 		}
 
+		try {
+			shapeBuilder.join();
+		} catch (InterruptedException e) {
+			return;
+		}
 		Point lastPoint = new Point(this.lastX, this.lastY);
 		Point currentPoint = new Point(x, y);
 		if (this.shape == MosaicKind.ERASER) {
@@ -1007,9 +1014,9 @@ public class MosaicEngine {
 			int h = brushBitmap.getHeight() / 2;
 
 			// The colour is averaged over the block one right and one down from the box's top-left
-			// block.
-			int posX = (le + 1) * blockSize;
-			int posY = (t + 1) * blockSize;
+			// block, or over the last block where the box reaches the image's edge.
+			int posX = Math.min(le + 1, gridCols - 1) * blockSize;
+			int posY = Math.min(t + 1, gridRows - 1) * blockSize;
 			int brushColor = averageColor(originalPixels, posX, posY, blockSize, wm, hm);
 			Bitmap tinted = tintBitmap(brushBitmap, brushColor);
 			Bitmap brush = rotateBitmap(tinted, arg);
@@ -1019,6 +1026,8 @@ public class MosaicEngine {
 			drawBrushTile(cavas, brush, le * blockSize, t * blockSize, 1);
 			drawBrushTile(cavas, brush, le * blockSize, t * blockSize, 2);
 			drawBrushTile(cavas, brush, le * blockSize, t * blockSize, 3);
+			// The stamps are taken into mosaicPixels, and the blocks are filled over them.
+			bitmap.getPixels(mosaicPixels, 0, this.width, 0, 0, this.width, this.height);
 			
 			for (int by = t; by <= b; by++) {
 				for (int bx = le; bx <= ri; bx++) {
@@ -1037,7 +1046,7 @@ public class MosaicEngine {
 				}
 			}
 			if (bitmap != null && !bitmap.isRecycled()) {
-				bitmap.getPixels(mosaicPixels, 0, this.width, 0, 0, this.width, this.height);
+				bitmap.setPixels(mosaicPixels, 0, this.width, 0, 0, this.width, this.height);
 			}
 		}
 	}
@@ -1103,6 +1112,7 @@ public class MosaicEngine {
 
 	private int baseBlockSize;
 	private int initialBlockSize;
+	private Thread shapeBuilder;
 
 	Context context;
 	private int width = 0, height = 0;
