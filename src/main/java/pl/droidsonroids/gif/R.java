@@ -3,12 +3,12 @@ package pl.droidsonroids.gif;
 /**
  * Attribute indexes and attribute id arrays of the GIF views
  */
-public final class j {
+public final class R {
     /**
      * Each index constant is a position in the id array of the same prefix, e.g. isOpaque is
      * GifTextureView[1].
      */
-    public final static class a_2 {
+    public final static class styleable {
 
         public final static int GifTextureView_gifSource = 0;
 
