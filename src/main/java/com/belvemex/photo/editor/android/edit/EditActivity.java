@@ -212,9 +212,9 @@ public class EditActivity extends BaseActivity {
         bar.getLayoutParams().height = Math.round(shown.getCompareHeight());
         bar.requestLayout();
         findViewById(R.id.edit_top_bar).setVisibility(shown.hasTopBar() ? View.VISIBLE : View.GONE);
-        findViewById(R.id.edit_save).setVisibility(shown.hasConfirm() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.edit_save).setVisibility(shown.hasSave() ? View.VISIBLE : View.GONE);
         findViewById(R.id.edit_cancel).setVisibility(shown.hasBottomBar() ? View.VISIBLE : View.INVISIBLE);
-        findViewById(R.id.edit_confirm).setVisibility(shown.hasSaveButton() ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.edit_confirm).setVisibility(shown.hasConfirmButton() ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.edit_compare).setVisibility(shown.hasCompare() ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.edit_undo).setVisibility(shown.supportsUndo() ? View.VISIBLE : View.GONE);
         findViewById(R.id.edit_redo).setVisibility(shown.supportsRedo() ? View.VISIBLE : View.GONE);

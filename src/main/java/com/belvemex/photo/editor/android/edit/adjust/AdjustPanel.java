@@ -1,7 +1,6 @@
 package com.belvemex.photo.editor.android.edit.adjust;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +32,7 @@ public class AdjustPanel extends BaseEditFragment<View, View, View> implements O
 
 	private RecyclerView optionList;
 	@Override
-	public boolean hasConfirm() {
+	public boolean hasSave() {
 		return true;
 	}
 
@@ -72,7 +71,7 @@ public class AdjustPanel extends BaseEditFragment<View, View, View> implements O
 		if (fastMode) {
 			// The list is only looked up and wired when fastMode is set. Otherwise optionList
 			// keeps whatever it already holds.
-			optionList = (RecyclerView) rootView.findViewById(R.id.af);
+			optionList = rootView.findViewById(R.id.af);
 
 			optionList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 			optionList.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.df), getResources().getDimensionPixelSize(R.dimen.de), getResources()
@@ -95,7 +94,7 @@ public class AdjustPanel extends BaseEditFragment<View, View, View> implements O
 						Analytics.trackEvent(getContext(), "ContrastCli");
 					} else if (item.getMode() == 11) {
 						Analytics.trackEvent(getContext(), "VignetteCli");
-					} else if (item.getMode() == 12) {
+					} else if (item.getMode() == BeautyItemData.MODE_BLUR) {
 						Analytics.trackEvent(getContext(), "BlurCli");
 					} else if (item.getMode() == 13) {
 						Analytics.trackEvent(getContext(), "FadeCli");
@@ -170,11 +169,11 @@ public class AdjustPanel extends BaseEditFragment<View, View, View> implements O
 				AppPrefs.setQuickEntryExpanded(true);
 			}else{
 				if(AppPrefs.shouldShowWallpaperPreview()){
-					new WallPaperPreviewDialog(getContext()).showPreview((Bitmap) getImageSource().getBitmap());
+					new WallPaperPreviewDialog(getContext()).showPreview(getImageSource().getBitmap());
 				}else{
 					// The bitmap is handed over through a static field, which is set before the
 					// activity is started.
-					WallpaperActivity.bitmap = (Bitmap) getImageSource().getBitmap();
+					WallpaperActivity.bitmap = getImageSource().getBitmap();
 					WallpaperActivity.startWallPaperActivity(getContext(), null, 3);
 					Analytics.trackEvent(getContext(), "QuickEntryCli");
 					// The same bitmap is also saved. Once saving reports back, whether or not it
@@ -219,9 +218,9 @@ public class AdjustPanel extends BaseEditFragment<View, View, View> implements O
 
 	@Override
 	public View createBottomView() {
-		View contentView = LayoutInflater.from(getContext()).inflate(R.layout.aj, null);
-		contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.d4)));
-		return contentView;
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.aj, null);
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.d4)));
+		return view;
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class AdjustSeekPanel extends BaseEditFragment<View, View, View> {
 	}
 
 	@Override
-	public boolean hasSaveButton() {
+	public boolean hasConfirmButton() {
 		return true;
 	}
 
@@ -62,17 +62,17 @@ public class AdjustSeekPanel extends BaseEditFragment<View, View, View> {
 	@Override
 	protected void onEnter(EditMode editMode, boolean fastMode) {
 		if (fastMode) {
-			seekBar = (NumberSeekBar) rootView.findViewById(R.id.t0);
+			seekBar = rootView.findViewById(R.id.t0);
 			// Progress runs from 0 to 100, the scale that mapProgress assumes.
 			seekBar.setMax(100);
 			seekBar.setOnSeekbarChangeListener(new OnSeekBarChangeListener() {
 
 				@Override
-				public void onStopTrackingTouch(SeekBar arg0) {
+				public void onStopTrackingTouch(SeekBar seekBar) {
 				}
 
 				@Override
-				public void onStartTrackingTouch(SeekBar arg0) {
+				public void onStartTrackingTouch(SeekBar seekBar) {
 				}
 
 				@Override
@@ -193,9 +193,9 @@ public class AdjustSeekPanel extends BaseEditFragment<View, View, View> {
 
 	@Override
 	public View createBottomView() {
-		View contentView = LayoutInflater.from(getContext()).inflate(R.layout.ai, null);
-		contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.d7)));
-		return contentView;
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.ai, null);
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.d7)));
+		return view;
 	}
 
 	@Override

@@ -130,13 +130,13 @@ public abstract class BaseEditFragment<C extends View, B extends View, V extends
     }
 
     /**
-     * The top bar: back, and save if hasConfirm.
+     * The top bar: back, and save if hasSave.
      */
     public boolean hasTopBar() {
         return !isSingleMode();
     }
 
-    public boolean hasConfirm() {
+    public boolean hasSave() {
         return true;
     }
 
@@ -150,7 +150,7 @@ public abstract class BaseEditFragment<C extends View, B extends View, V extends
     /**
      * The confirm button in the bar.
      */
-    public boolean hasSaveButton() {
+    public boolean hasConfirmButton() {
         return hasBottomBar();
     }
 

@@ -1,7 +1,6 @@
 package com.belvemex.photo.editor.android.edit.beauty;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,19 +31,19 @@ import com.belvemex.photo.editor.android.util.ScreenUtils;
  */
 public class BeautyEditPanel extends BaseEditFragment<View, View, View> implements View.OnClickListener {
 
-    private RecyclerView filterList;
+    private RecyclerView itemList;
 
     @Override
     public void onEnter(EditMode mode, boolean firstInit) {
         if (firstInit) {
-            filterList = (RecyclerView) rootView.findViewById(R.id.b2);
-            filterList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            itemList = rootView.findViewById(R.id.b2);
+            itemList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             // Integer pixel math. For example, a 1080 px screen at density 3 gives dp2px(50) =
             // 150, so (1080 - 750) / 5 = 66 and the spacing is 33.
             final int itemWidth = (ScreenUtils.screenWidth - DisplayUtil.dp2px(getContext(), 50.0F) * 5) / 5;
             int spacing = itemWidth / 2;
-            filterList.addItemDecoration(new GridSpacingDecoration(spacing, spacing, spacing));
-            filterList.setAdapter(new BeautyItemAdapter(getContext(), BeautyItemData.getItems(), new View.OnClickListener() {
+            itemList.addItemDecoration(new GridSpacingDecoration(spacing, spacing, spacing));
+            itemList.setAdapter(new BeautyItemAdapter(getContext(), BeautyItemData.getItems(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Each item view's tag must be a BeautyItem, or this cast throws.
@@ -57,7 +56,7 @@ public class BeautyEditPanel extends BaseEditFragment<View, View, View> implemen
         // preference, using the same hidden offset that onClick animates to.
         if (compareView != null) {
             if (!AppPrefs.isQuickEntryExpanded()) {
-                float translationDrop = getContext().getResources().getDimension(2131165346);
+                float translationDrop = getContext().getResources().getDimension(R.dimen.dq);
                 compareView.setTranslationX(translationDrop);
             } else {
                 compareView.setTranslationX(0f);
@@ -164,11 +163,11 @@ public class BeautyEditPanel extends BaseEditFragment<View, View, View> implemen
                 AppPrefs.setQuickEntryExpanded(true);
             } else {
                 if (AppPrefs.shouldShowWallpaperPreview()) {
-                    new WallPaperPreviewDialog(getContext()).showPreview((Bitmap) getImageSource().getBitmap());
+                    new WallPaperPreviewDialog(getContext()).showPreview(getImageSource().getBitmap());
                 } else {
                     // The bitmap reaches WallpaperActivity through a static field set before the
                     // activity starts.
-                    WallpaperActivity.bitmap = (Bitmap) getImageSource().getBitmap();
+                    WallpaperActivity.bitmap = getImageSource().getBitmap();
                     WallpaperActivity.startWallPaperActivity(getContext(), null, 3);
                     Analytics.trackEvent(getContext(), "QuickEntryCli");
                     ImageSaver.save(getContext(), WallpaperActivity.bitmap, new ImageSaveCallback() {
@@ -191,7 +190,7 @@ public class BeautyEditPanel extends BaseEditFragment<View, View, View> implemen
         } else if (id == R.id.fs) {
             // Uses the same offset as the hidden state in initView, and persists it so the next
             // init keeps the view hidden.
-            float translationDrop = getContext().getResources().getDimension(2131165346);
+            float translationDrop = getContext().getResources().getDimension(R.dimen.dq);
             compareView.animate().translationX(translationDrop).setDuration(300).start();
             AppPrefs.setQuickEntryExpanded(false);
         }

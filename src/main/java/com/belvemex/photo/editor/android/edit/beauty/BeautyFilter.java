@@ -113,28 +113,28 @@ public class BeautyFilter extends GPUImageFilter implements FURenderer.OnFaceDet
 
     }
 
-    public void setColorLevel(int beauty) {
-        faceRenderer.setColorLevel(beauty * 1.0f / 100);
+    public void setColorLevel(int level) {
+        faceRenderer.setColorLevel(level * 1.0f / 100);
     }
 
-    public void setRedLevel(int beauty) {
-        faceRenderer.setRedLevel(beauty * 1.0f / 100);
+    public void setRedLevel(int level) {
+        faceRenderer.setRedLevel(level * 1.0f / 100);
     }
 
     public void setFilterEnabled(boolean filterEnabled){
         faceRenderer.setFilterEnabled(filterEnabled);
     }
 
-    public void setEyeEnlarging(int d) {
+    public void setEyeEnlarging(int level) {
         setFilterEnabled(true);
         // Scales 0–100 to 0.0–2.0, for example 50 → 1.0. It also turns the renderer filter on.
         // Cheek thinning does the same.
-        faceRenderer.setEyeEnlarging(d * 2.0f / 100);
+        faceRenderer.setEyeEnlarging(level * 2.0f / 100);
     }
 
-    public void setCheekThinning(int d) {
+    public void setCheekThinning(int level) {
         setFilterEnabled(true);
-        faceRenderer.setCheekThinning(d * 2.0f / 100);
+        faceRenderer.setCheekThinning(level * 2.0f / 100);
     }
 
     @Override

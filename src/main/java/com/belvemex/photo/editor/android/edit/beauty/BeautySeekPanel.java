@@ -37,7 +37,7 @@ public class BeautySeekPanel extends BaseEditFragment<View, View, View> {
     protected void onEnter(EditMode mode, boolean firstInit) {
         beautyFilter = new BeautyFilter(new FaceUnityParams());
         setFilter(beautyFilter);
-        NumberSeekBar seekBar = (NumberSeekBar) rootView.findViewById(R.id.t0);
+        NumberSeekBar seekBar = rootView.findViewById(R.id.t0);
         seekBar.setMax(100);
         seekBar.setOnSeekbarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -45,17 +45,17 @@ public class BlurEditPanel extends BaseEditFragment<View, View, View> implements
         // only re-run the reset below.
         if (firstInit) {
             // init
-            noneLayout = (LinearLayout) rootView.findViewById(R.id.ba);
-            noneText = (TextView) rootView.findViewById(R.id.bc);
-            noneCheck = (CheckableImageView) rootView.findViewById(R.id.bb);
+            noneLayout = rootView.findViewById(R.id.ba);
+            noneText = rootView.findViewById(R.id.bc);
+            noneCheck = rootView.findViewById(R.id.bb);
 
-            selectiveLayout = (LinearLayout) rootView.findViewById(R.id.b5);
-            selectiveText = (TextView) rootView.findViewById(R.id.b7);
-            selectiveCheck = (CheckableImageView) rootView.findViewById(R.id.b6);
+            selectiveLayout = rootView.findViewById(R.id.b5);
+            selectiveText = rootView.findViewById(R.id.b7);
+            selectiveCheck = rootView.findViewById(R.id.b6);
 
-            tiltShiftLayout = (LinearLayout) rootView.findViewById(R.id.b8);
-            tiltShiftText = (TextView) rootView.findViewById(R.id.b_);
-            tiltShiftCheck = (CheckableImageView) rootView.findViewById(R.id.b9);
+            tiltShiftLayout = rootView.findViewById(R.id.b8);
+            tiltShiftText = rootView.findViewById(R.id.b_);
+            tiltShiftCheck = rootView.findViewById(R.id.b9);
 
             // One listener serves all three rows, matched by view identity. Each branch checks
             // exactly one option and gives its label colorAccent, while the other two labels get
@@ -63,15 +63,15 @@ public class BlurEditPanel extends BaseEditFragment<View, View, View> implements
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int normalColor = getResources().getColor(R.color.colorAccent);
-                    int selectedColor = getResources().getColor(R.color.edit_text_color);
+                    int checkedColor = getResources().getColor(R.color.colorAccent);
+                    int uncheckedColor = getResources().getColor(R.color.edit_text_color);
                     if (view == noneLayout) {
                         noneCheck.setChecked(true);
-                        noneText.setTextColor(normalColor);
+                        noneText.setTextColor(checkedColor);
                         selectiveCheck.setChecked(false);
-                        selectiveText.setTextColor(selectedColor);
+                        selectiveText.setTextColor(uncheckedColor);
                         tiltShiftCheck.setChecked(false);
-                        tiltShiftText.setTextColor(selectedColor);
+                        tiltShiftText.setTextColor(uncheckedColor);
                         // With both blur flags off the preview shows no blur. requestRender is
                         // needed because changing the flags alone does not redraw the preview.
                         gpuImageView.setSelectiveBlurEnable(false);
@@ -79,11 +79,11 @@ public class BlurEditPanel extends BaseEditFragment<View, View, View> implements
                         gpuImageView.requestRender();
                     } else if (view == tiltShiftLayout) {
                         noneCheck.setChecked(false);
-                        noneText.setTextColor(selectedColor);
+                        noneText.setTextColor(uncheckedColor);
                         selectiveCheck.setChecked(false);
-                        selectiveText.setTextColor(selectedColor);
+                        selectiveText.setTextColor(uncheckedColor);
                         tiltShiftCheck.setChecked(true);
-                        tiltShiftText.setTextColor(normalColor);
+                        tiltShiftText.setTextColor(checkedColor);
 
                         gpuImageView.setSelectiveBlurEnable(false);
                         gpuImageView.setTiltShiftEnable(true);
@@ -93,11 +93,11 @@ public class BlurEditPanel extends BaseEditFragment<View, View, View> implements
                         gpuImageView.requestRender();
                     } else if (view == selectiveLayout) {
                         noneCheck.setChecked(false);
-                        noneText.setTextColor(selectedColor);
+                        noneText.setTextColor(uncheckedColor);
                         selectiveCheck.setChecked(true);
-                        selectiveText.setTextColor(normalColor);
+                        selectiveText.setTextColor(checkedColor);
                         tiltShiftCheck.setChecked(false);
-                        tiltShiftText.setTextColor(selectedColor);
+                        tiltShiftText.setTextColor(uncheckedColor);
 
                         gpuImageView.setSelectiveBlurEnable(true);
                         gpuImageView.setTiltShiftEnable(false);
@@ -155,7 +155,7 @@ public class BlurEditPanel extends BaseEditFragment<View, View, View> implements
     }
 
     @Override
-    public boolean hasSaveButton() {
+    public boolean hasConfirmButton() {
         return true;
     }
 
@@ -205,8 +205,8 @@ public class BlurEditPanel extends BaseEditFragment<View, View, View> implements
     }
 
     @Override
-    public void setComparing(boolean visible) {
-        if (visible) {
+    public void setComparing(boolean compare) {
+        if (compare) {
             setShowBaseImage(true);
         } else {
             setShowBaseImage(false);

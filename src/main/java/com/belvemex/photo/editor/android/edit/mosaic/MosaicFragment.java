@@ -46,13 +46,13 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
     }
 
     @Override
-    protected void onEnter(EditMode option, boolean firstEnter) {
+    protected void onEnter(EditMode mode, boolean firstEnter) {
         // The bottom-bar views and listeners are wired once. Later entries only reset the buttons
         // and reload the bitmap.
         if (firstEnter) {
-            seekBar = (AppCompatSeekBar) rootView.findViewById(R.id.s8);
-            typeList = (RecyclerView) rootView.findViewById(R.id.s9);
-            eraserButton = (CheckableImageView) rootView.findViewById(R.id.sa);
+            seekBar = rootView.findViewById(R.id.s8);
+            typeList = rootView.findViewById(R.id.s9);
+            eraserButton = rootView.findViewById(R.id.sa);
 
             eraserButton.setOnClickListener(this);
 
@@ -107,7 +107,7 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
     }
 
     @Override
-    protected void onReset(EditMode option) {
+    protected void onReset(EditMode mode) {
         eraserButton.setChecked(false);
         seekBar.setProgress(25);
         // -1 clears the highlight in the type list.
@@ -128,7 +128,7 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
     }
 
     @Override
-    public void onExit(EditMode option) {
+    public void onExit(EditMode mode) {
 
     }
 
@@ -196,7 +196,7 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
      * No save while the panel is open: only confirm hands the mosaic to the picture.
      */
     @Override
-    public boolean hasConfirm() {
+    public boolean hasSave() {
         return false;
     }
 

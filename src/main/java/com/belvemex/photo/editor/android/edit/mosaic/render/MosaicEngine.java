@@ -115,13 +115,13 @@ public class MosaicEngine {
 
 		blockColors = new int[gridRows * gridCols];
 
-		int wm = this.width - 1;
-		int hm = this.height - 1;
+		int maxX = this.width - 1;
+		int maxY = this.height - 1;
 		for (int row = 0; row < gridRows; row++) {
 			for (int col = 0; col < gridCols; col++) {
 				int x = col * blockSize;
 				int y = row * blockSize;
-				blockColors[row * gridCols + col] = averageColor(originalPixels, x, y, blockSize, wm, hm);
+				blockColors[row * gridCols + col] = averageColor(originalPixels, x, y, blockSize, maxX, maxY);
 			}
 		}
 	}
@@ -169,10 +169,10 @@ public class MosaicEngine {
 					Triangle t = new Triangle(new Point(x, y), new Point(x - offset, y + rowHeight),
 							new Point(x + offset, y + rowHeight));
 
-					int color = averageColor(this.originalPixels, ((Triangle) t).getBounds().left,
-							((Triangle) t).getBounds().top, blockSize, this.width - 1, this.height - 1);
+					int color = averageColor(this.originalPixels, t.getBounds().left,
+							t.getBounds().top, blockSize, this.width - 1, this.height - 1);
 
-					((Triangle) t).setColor(color);
+					t.setColor(color);
 
 					triangles.add(t);
 				}
@@ -180,10 +180,10 @@ public class MosaicEngine {
 					Triangle t = new Triangle(new Point(x, y), new Point(x + blockSize, y), new Point(x + offset, y
 							+ rowHeight));
 
-					int color = averageColor(this.originalPixels, ((Triangle) t).getBounds().left,
-							((Triangle) t).getBounds().top, blockSize, this.width - 1, this.height - 1);
+					int color = averageColor(this.originalPixels, t.getBounds().left,
+							t.getBounds().top, blockSize, this.width - 1, this.height - 1);
 
-					((Triangle) t).setColor(color);
+					t.setColor(color);
 
 					triangles.add(t);
 				}
@@ -200,22 +200,19 @@ public class MosaicEngine {
 	/**
 	 * 生成所有六边形
 	 * 
-	 * @param hexagonSizeArg
+	 * @param hexagonSize
 	 *        六边形边长
 	 */
-	public void buildHexagons(int hexagonSizeArg) {
+	public void buildHexagons(int hexagonSize) {
 		this.hexagons.clear();
-		int wm = this.width;
-		int hm = this.height;
-		int hexagonSize = hexagonSizeArg;
-		int hexagonWidth = (int) (3 * hexagonSize);
+		int hexagonWidth = 3 * hexagonSize;
 		float hexagonHeight = (float) (Math.sqrt(3) * hexagonSize);
 		int y = hexagonSize;
 		int x = hexagonSize;
 		int row = 0;
 		hexColumns = 0;
-		while (y < hm) {
-			while (x < wm) {
+		while (y < this.height) {
+			while (x < this.width) {
 				int centerX = x;
 				int centerY = y;
 				// The strict < loop bounds keep the centre inside the image, so the sample index
@@ -252,32 +249,30 @@ public class MosaicEngine {
 
 	public void buildFigures(int size) {
 		this.figures.clear();
-		int wm = this.width;
-		int hm = this.height;
-		int faceDepth = (int) size;
+		int faceDepth = size;
 		// Rows are 1.5 * depth apart, and odd rows are shifted by half a depth. Depth 36 gives a
 		// row step of 54 and odd rows starting at x = 54.
-		int faceOffset = faceDepth * 3 / 2;
-		int faceColumns = (int) faceDepth;
+		int rowStep = faceDepth * 3 / 2;
+		int columnStep = faceDepth;
 		int y = faceDepth;
 		int row = 0;
 		this.figureColumns = 0;
 
-		while (y < hm) {
-			int x = row % 2 * faceColumns / 2 + faceColumns;
-			while (x < wm) {
+		while (y < this.height) {
+			int x = row % 2 * columnStep / 2 + columnStep;
+			while (x < this.width) {
 				int centerX = x;
 				int centerY = y;
 				int color = this.originalPixels[centerY * this.width + centerX];
 				MosaicCell figure = new MosaicCell(size, centerX, centerY, color);
 				this.figures.add(figure);
-				x += faceColumns;
+				x += columnStep;
 				if (row == 0) {
 					this.figureColumns += 1;
 				}
 			}
 			row++;
-			y += faceOffset;
+			y += rowStep;
 		}
 		this.figureRows = row;
 	}
@@ -287,23 +282,21 @@ public class MosaicEngine {
 	 */
 	private void buildRhombi(int rhombusSize) {
 		this.rhombi.clear();
-		int wm = this.width;
-		int hm = this.height;
 		// Cells in a row are 2 * size apart, and odd rows are shifted by size so the diamonds
 		// interlock.
-		int rhombusWidth = (int) (2 * rhombusSize);
-		int rhombusHeight = (int) rhombusSize;
+		int rhombusWidth = 2 * rhombusSize;
+		int rhombusHeight = rhombusSize;
 		this.rhombusColumns = 0;
 		int y = rhombusSize;
 		int row = 0;
-		while (y < hm) {
+		while (y < this.height) {
 			int x = rhombusSize + row % 2 * rhombusSize;
-			while (x < wm) {
+			while (x < this.width) {
 				int centerX = x;
 				int centerY = y;
 				int color = this.originalPixels[centerY * this.width + centerX];
-				MosaicCell hexagon = new MosaicCell(rhombusSize, centerX, centerY, color);
-				this.rhombi.add(hexagon);
+				MosaicCell rhombus = new MosaicCell(rhombusSize, centerX, centerY, color);
+				this.rhombi.add(rhombus);
 				x += rhombusWidth;
 				if (row == 0) {
 					this.rhombusColumns += 1;
@@ -330,16 +323,16 @@ public class MosaicEngine {
 	 *        像素块左上角y坐标
 	 * @param blockSize
 	 *        像素块大小
-	 * @param columns
+	 * @param maxImageX
 	 *        图像最大x坐标
-	 * @param rows
+	 * @param maxImageY
 	 *        图像最大y坐标
 	 */
-	private int averageColor(int[] pixels, int xpos, int ypos, int blockSize, int columns, int rows) {
+	private int averageColor(int[] pixels, int xpos, int ypos, int blockSize, int maxImageX, int maxImageY) {
 		// Bounds are inclusive and clamped to the last column and row. Alpha is dropped, so the
 		// result is opaque. If the block starts past the image, count is 0 and 0 is returned.
-		int maxX = Math.min(xpos + blockSize - 1, columns);
-		int maxY = Math.min(ypos + blockSize - 1, rows);
+		int maxX = Math.min(xpos + blockSize - 1, maxImageX);
+		int maxY = Math.min(ypos + blockSize - 1, maxImageY);
 		int defaultColor = 0;
 		int red = 0;
 		int green = 0;
@@ -370,9 +363,9 @@ public class MosaicEngine {
 		return (float) Math.cos(angle * Math.PI / 180);
 	}
 
-	public void setLastPoint(int m, int n) {
-		this.lastX = m;
-		this.lastY = n;
+	public void setLastPoint(int x, int y) {
+		this.lastX = x;
+		this.lastY = y;
 	}
 
 	private int lastX;
@@ -584,22 +577,22 @@ public class MosaicEngine {
 		float cp_y = currentPoint.y;
 		// Reach is half a block times (strength - 1), but never less than half a block. blockSize
 		// 42 at strength 4 gives 21 * 3 = 63px.
-		int lengthM = (blockSize / 2) * (strength - 1) < blockSize / 2 ? blockSize / 2 : (blockSize / 2)
+		int reach = (blockSize / 2) * (strength - 1) < blockSize / 2 ? blockSize / 2 : (blockSize / 2)
 				* (strength - 1);
 		float tl_x = Math.min(lp_x, cp_x);
 		float br_x = Math.max(lp_x, cp_x);
-		tl_x = (tl_x - lengthM) < 0 ? 0 : (tl_x - lengthM);
-		br_x = (br_x + lengthM) > (this.width - 1) ? this.width - 1 : (br_x + lengthM);
+		tl_x = (tl_x - reach) < 0 ? 0 : (tl_x - reach);
+		br_x = (br_x + reach) > (this.width - 1) ? this.width - 1 : (br_x + reach);
 		// The stroke's bounding box, widened by the reach and clamped to the image, is turned into
 		// block indices. Only blocks whose centre lies within the reach of the segment are filled.
-		int le = (int) tl_x / blockSize;
-		int ri = (int) br_x / blockSize;
+		int firstCol = (int) tl_x / blockSize;
+		int lastCol = (int) br_x / blockSize;
 		float tl_y = Math.min(lp_y, cp_y);
 		float br_y = Math.max(lp_y, cp_y);
-		tl_y = (tl_y - lengthM) < 0 ? 0 : (tl_y - lengthM);
-		br_y = (br_y + lengthM) > (this.height - 1) ? this.height - 1 : (br_y + lengthM);
-		int t = (int) tl_y / blockSize;
-		int b = (int) br_y / blockSize;
+		tl_y = (tl_y - reach) < 0 ? 0 : (tl_y - reach);
+		br_y = (br_y + reach) > (this.height - 1) ? this.height - 1 : (br_y + reach);
+		int firstRow = (int) tl_y / blockSize;
+		int lastRow = (int) br_y / blockSize;
 
 		if (bitmap == null || bitmap.isRecycled()) {
 			return;
@@ -614,15 +607,15 @@ public class MosaicEngine {
 		paint.setPathEffect(new CornerPathEffect(10.0F));
 		paint.setStrokeWidth(blockSize);
 
-		for (int by = t; by <= b; by++) {
-			for (int bx = le; bx <= ri; bx++) {
-				Rect hexBounds = new Rect(bx * blockSize, by * blockSize, (bx + 1) * blockSize, (by + 1) * blockSize);
+		for (int by = firstRow; by <= lastRow; by++) {
+			for (int bx = firstCol; bx <= lastCol; bx++) {
+				Rect blockBounds = new Rect(bx * blockSize, by * blockSize, (bx + 1) * blockSize, (by + 1) * blockSize);
 				int maxi = Math.min((by + 1) * blockSize, this.height);
 				int maxj = Math.min((bx + 1) * blockSize, this.width);
-				int IM_x = bx * blockSize + blockSize / 2;
-				int IM_y = by * blockSize + blockSize / 2;
-				double currentPointDistance = GeometryUtil.distanceToSegment(lp_x, lp_y, cp_x, cp_y, IM_x, IM_y);
-				if (currentPointDistance < lengthM) {
+				int blockCenterX = bx * blockSize + blockSize / 2;
+				int blockCenterY = by * blockSize + blockSize / 2;
+				double currentPointDistance = GeometryUtil.distanceToSegment(lp_x, lp_y, cp_x, cp_y, blockCenterX, blockCenterY);
+				if (currentPointDistance < reach) {
 
 					if (shape == MosaicKind.SQUARE) {
 						for (int i = by * blockSize; i < maxi; i++) {
@@ -632,65 +625,65 @@ public class MosaicEngine {
 						}
 					} else if (shape == MosaicKind.DIAGONAL/* 界面上没画笔 */) {
 						// 对角线两侧分别取相邻区块的颜色
-						int le0 = by * gridCols + bx - 1 < 0 ? 0 : by * gridCols + bx - 1;
-						int le1 = by * gridCols + bx + 1 >= blockColors.length ? blockColors.length - 1 : by
+						int previousBlock = by * gridCols + bx - 1 < 0 ? 0 : by * gridCols + bx - 1;
+						int nextBlock = by * gridCols + bx + 1 >= blockColors.length ? blockColors.length - 1 : by
 								* gridCols + bx + 1;
-						if (lengthM <= blockSize / 2) {
-							lengthM += 10;
+						if (reach <= blockSize / 2) {
+							reach += 10;
 						}
-						double length_le0 = GeometryUtil.distanceToSegment(lp_x, lp_y, cp_x, cp_y, hexBounds.left,
-								hexBounds.top);
-						if (length_le0 < lengthM) {
-							int le0Color = blockColors[le0];
+						double topLeftDistance = GeometryUtil.distanceToSegment(lp_x, lp_y, cp_x, cp_y, blockBounds.left,
+								blockBounds.top);
+						if (topLeftDistance < reach) {
+							int previousColor = blockColors[previousBlock];
 							for (int i = by * blockSize; i < maxi; i++) {
 								for (int j = bx * blockSize; j <= maxj - (i - by * blockSize); j++) {
-									mosaicPixels[i * this.width + j] = le0Color;
+									mosaicPixels[i * this.width + j] = previousColor;
 								}
 							}
 						}
-						double length_le1 = GeometryUtil.distanceToSegment(lp_x, lp_y, cp_x, cp_y, hexBounds.right,
-								hexBounds.bottom);
-						if (length_le1 < lengthM) {
-							int le1Color = blockColors[le1];
+						double bottomRightDistance = GeometryUtil.distanceToSegment(lp_x, lp_y, cp_x, cp_y, blockBounds.right,
+								blockBounds.bottom);
+						if (bottomRightDistance < reach) {
+							int nextColor = blockColors[nextBlock];
 							for (int i = by * blockSize; i < maxi; i++) {
 								for (int j = maxj; j > maxj - (i - by * blockSize); j--) {
-									mosaicPixels[i * this.width + j] = le1Color;
+									mosaicPixels[i * this.width + j] = nextColor;
 								}
 							}
 						}
 					} else if (shape == MosaicKind.CIRCLE) {
 
 						// 中心点颜色画圆，四个象限各取平均色作底
-						int mosaicColor = originalPixels[(hexBounds.top + blockSize / 2) * this.width
-								+ hexBounds.left + blockSize / 2 >= originalPixels.length ? originalPixels.length - 1
-								: (hexBounds.top + blockSize / 2) * this.width + hexBounds.left + blockSize / 2];
+						int mosaicColor = originalPixels[(blockBounds.top + blockSize / 2) * this.width
+								+ blockBounds.left + blockSize / 2 >= originalPixels.length ? originalPixels.length - 1
+								: (blockBounds.top + blockSize / 2) * this.width + blockBounds.left + blockSize / 2];
 
-						int aColor = averageColor(originalPixels, hexBounds.left, hexBounds.top, blockSize / 2,
+						int aColor = averageColor(originalPixels, blockBounds.left, blockBounds.top, blockSize / 2,
 								this.width - 1, this.height - 1);
-						int bColor = averageColor(originalPixels, hexBounds.left + blockSize / 2, hexBounds.top,
+						int bColor = averageColor(originalPixels, blockBounds.left + blockSize / 2, blockBounds.top,
 								blockSize / 2, this.width - 1, this.height - 1);
-						int cColor = averageColor(originalPixels, hexBounds.left, hexBounds.top + blockSize / 2,
+						int cColor = averageColor(originalPixels, blockBounds.left, blockBounds.top + blockSize / 2,
 								blockSize / 2, this.width - 1, this.height - 1);
-						int dColor = averageColor(originalPixels, hexBounds.left + blockSize / 2, hexBounds.top
+						int dColor = averageColor(originalPixels, blockBounds.left + blockSize / 2, blockBounds.top
 								+ blockSize / 2, blockSize / 2, this.width - 1, this.height - 1);
 
 						cavas.save();
 
 						paint.setColor(aColor);
-						cavas.drawRect(hexBounds.left, hexBounds.top, hexBounds.left + blockSize / 2, hexBounds.top
+						cavas.drawRect(blockBounds.left, blockBounds.top, blockBounds.left + blockSize / 2, blockBounds.top
 								+ blockSize / 2, paint);
 						paint.setColor(bColor);
-						cavas.drawRect(hexBounds.left + blockSize / 2, hexBounds.top, hexBounds.right, hexBounds.top
+						cavas.drawRect(blockBounds.left + blockSize / 2, blockBounds.top, blockBounds.right, blockBounds.top
 								+ blockSize / 2, paint);
 						paint.setColor(cColor);
-						cavas.drawRect(hexBounds.left, hexBounds.top + blockSize / 2, hexBounds.left + blockSize / 2,
-								hexBounds.bottom, paint);
+						cavas.drawRect(blockBounds.left, blockBounds.top + blockSize / 2, blockBounds.left + blockSize / 2,
+								blockBounds.bottom, paint);
 						paint.setColor(dColor);
-						cavas.drawRect(hexBounds.left + blockSize / 2, hexBounds.top + blockSize / 2, hexBounds.right,
-								hexBounds.bottom, paint);
+						cavas.drawRect(blockBounds.left + blockSize / 2, blockBounds.top + blockSize / 2, blockBounds.right,
+								blockBounds.bottom, paint);
 
 						paint.setColor(mosaicColor);
-						cavas.drawCircle(hexBounds.left + blockSize / 2, hexBounds.top + blockSize / 2, blockSize / 2,
+						cavas.drawCircle(blockBounds.left + blockSize / 2, blockBounds.top + blockSize / 2, blockSize / 2,
 								paint);
 
 						cavas.restore();
@@ -719,12 +712,12 @@ public class MosaicEngine {
 		float br_x = Math.max(lp_x, cp_x);
 		float tl_y = Math.min(lp_y, cp_y);
 		float br_y = Math.max(lp_y, cp_y);
-		int lengthM = (initialBlockSize / 2) * (strength - 1) < initialBlockSize / 2 ? initialBlockSize / 2
+		int reach = (initialBlockSize / 2) * (strength - 1) < initialBlockSize / 2 ? initialBlockSize / 2
 				: (initialBlockSize / 2) * (strength - 1);
-		tl_x = (tl_x - lengthM) < 0 ? 0 : (tl_x - lengthM);
-		br_x = (br_x + lengthM) > (this.width - 1) ? this.width - 1 : (br_x + lengthM);
-		tl_y = (tl_y - lengthM) < 0 ? 0 : (tl_y - lengthM);
-		br_y = (br_y + lengthM) > (this.height - 1) ? this.height - 1 : (br_y + lengthM);
+		tl_x = (tl_x - reach) < 0 ? 0 : (tl_x - reach);
+		br_x = (br_x + reach) > (this.width - 1) ? this.width - 1 : (br_x + reach);
+		tl_y = (tl_y - reach) < 0 ? 0 : (tl_y - reach);
+		br_y = (br_y + reach) > (this.height - 1) ? this.height - 1 : (br_y + reach);
 
 		if (bitmap == null || bitmap.isRecycled()) {
 			return;
@@ -765,9 +758,9 @@ public class MosaicEngine {
 				} else {
 					if (bounds.left > br_x)
 						break;
-					Point im = ((Triangle) t).getCenter();
-					double distance = GeometryUtil.distanceToSegment(lp_x, lp_y, cp_x, cp_y, im.x, im.y);
-					if (distance > lengthM) {
+					Point center = t.getCenter();
+					double distance = GeometryUtil.distanceToSegment(lp_x, lp_y, cp_x, cp_y, center.x, center.y);
+					if (distance > reach) {
 						continue;
 					}
 
@@ -775,12 +768,12 @@ public class MosaicEngine {
 
 					// The fill comes from the pixel at the triangle's centre, not from the colour
 					// stored on the triangle.
-					int pixColor = originalPixels[(int) im.y * width + (int) im.x];
+					int pixColor = originalPixels[(int) center.y * width + (int) center.x];
 					paint.setColor(pixColor);
 					Path path = new Path();
-					path.moveTo(((Triangle) t).getFirstVertex().x, ((Triangle) t).getFirstVertex().y);
-					path.lineTo(((Triangle) t).getSecondVertex().x, ((Triangle) t).getSecondVertex().y);
-					path.lineTo(((Triangle) t).getThirdVertex().x, ((Triangle) t).getThirdVertex().y);
+					path.moveTo(t.getFirstVertex().x, t.getFirstVertex().y);
+					path.lineTo(t.getSecondVertex().x, t.getSecondVertex().y);
+					path.lineTo(t.getThirdVertex().x, t.getThirdVertex().y);
 					path.close();
 					cavas.drawPath(path, paint);
 
@@ -802,7 +795,7 @@ public class MosaicEngine {
 		float cp_x = currentPoint.x;
 		float cp_y = currentPoint.y;
 
-		int lengthM = (initialBlockSize / 2) * (strength - 1) < initialBlockSize / 2 ? initialBlockSize / 2
+		int reach = (initialBlockSize / 2) * (strength - 1) < initialBlockSize / 2 ? initialBlockSize / 2
 				: (initialBlockSize / 2) * (strength - 1);
 
 		if (bitmap == null || bitmap.isRecycled()) {
@@ -812,17 +805,17 @@ public class MosaicEngine {
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			Path path = new Path();
-			int tmp;
+			int index;
 			for (int row = 0; row < hexRowCount; row++) {
 				for (int col = 0; col < hexColumns; col++) {
-					tmp = row * hexColumns + col;
-					int max = Math.min(tmp, hexagons.size() - 1);
-					MosaicCell hexagon = (MosaicCell) hexagons.get(max);
+					index = row * hexColumns + col;
+					int clampedIndex = Math.min(index, hexagons.size() - 1);
+					MosaicCell hexagon = hexagons.get(clampedIndex);
 
 					double currentPointDistance = GeometryUtil.distanceToSegment(lp_x, lp_y, cp_x, cp_y,
 							hexagon.getX(), hexagon.getY());
 
-					if (currentPointDistance > lengthM) {
+					if (currentPointDistance > reach) {
 						continue;
 					}
 
@@ -857,7 +850,7 @@ public class MosaicEngine {
 		float cp_x = currentPoint.x;
 		float cp_y = currentPoint.y;
 
-		int lengthM = (initialBlockSize / 2) * (strength - 1) < initialBlockSize / 2 ? initialBlockSize / 2
+		int reach = (initialBlockSize / 2) * (strength - 1) < initialBlockSize / 2 ? initialBlockSize / 2
 				: (initialBlockSize / 2) * (strength - 1);
 
 		if (bitmap == null || bitmap.isRecycled()) {
@@ -867,27 +860,27 @@ public class MosaicEngine {
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			Path path = new Path();
-			int matrix;
+			int index;
 			for (int row = 0; row < this.figureRows; row++) {
 				for (int col = 0; col < this.figureColumns; col++) {
-					matrix = row * this.figureColumns + col;
-					int max = Math.min(matrix, figures.size() - 1);
-					MosaicCell figure = (MosaicCell) figures.get(max);
+					index = row * this.figureColumns + col;
+					int clampedIndex = Math.min(index, figures.size() - 1);
+					MosaicCell figure = figures.get(clampedIndex);
 					double currentPointDistance = GeometryUtil.distanceToSegment(lp_x, lp_y, cp_x, cp_y,
 							figure.getX(), figure.getY());
-					if (currentPointDistance > lengthM) {
+					if (currentPointDistance > reach) {
 						continue;
 					}
 					cavas.save();
 					cavas.translate(figure.getX(), figure.getY());
 					paint.setColor(figure.getColor());
 
-					int faceDepth = (int) figure.getSize();
+					int faceDepth = figure.getSize();
 					for (int i = 0; i < 13; i++) {
 						if (i == 0) {
-							path.moveTo((int)faceDepth, 0);
+							path.moveTo(faceDepth, 0);
 						} else if (i == 1) {
-							path.lineTo(0, (int)faceDepth);
+							path.lineTo(0, faceDepth);
 						} else if (i == 2) {
 							path.lineTo(-faceDepth / 2, faceDepth / 2);
 						} else if (i == 3) {
@@ -915,7 +908,7 @@ public class MosaicEngine {
 		float cp_x = currentPoint.x;
 		float cp_y = currentPoint.y;
 
-		int lengthM = (initialBlockSize / 2) * (strength - 1) < initialBlockSize / 2 ? initialBlockSize / 2
+		int reach = (initialBlockSize / 2) * (strength - 1) < initialBlockSize / 2 ? initialBlockSize / 2
 				: (initialBlockSize / 2) * (strength - 1);
 
 		if (bitmap == null || bitmap.isRecycled()) {
@@ -925,15 +918,15 @@ public class MosaicEngine {
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			Path path = new Path();
-			int tmp;
+			int index;
 			for (int row = 0; row < this.rhombusRows; row++) {
 				for (int col = 0; col < this.rhombusColumns; col++) {
-					tmp = row * this.rhombusColumns + col;
-					int max = Math.min(tmp, rhombi.size() - 1);
-					MosaicCell rhombus = (MosaicCell) rhombi.get(max);
+					index = row * this.rhombusColumns + col;
+					int clampedIndex = Math.min(index, rhombi.size() - 1);
+					MosaicCell rhombus = rhombi.get(clampedIndex);
 					double currentPointDistance = GeometryUtil.distanceToSegment(lp_x, lp_y, cp_x, cp_y,
 							rhombus.getX(), rhombus.getY());
-					if (currentPointDistance > lengthM) {
+					if (currentPointDistance > reach) {
 						continue;
 					}
 					cavas.save();
@@ -967,20 +960,20 @@ public class MosaicEngine {
 		float lp_y = lastPoint.y;
 		float cp_x = currentPoint.x;
 		float cp_y = currentPoint.y;
-		int lengthM = (initialBlockSize / 2) * (strength - 1) < initialBlockSize / 2 ? initialBlockSize / 2
+		int reach = (initialBlockSize / 2) * (strength - 1) < initialBlockSize / 2 ? initialBlockSize / 2
 				: (initialBlockSize / 2) * (strength - 1);
 		float tl_x = Math.min(lp_x, cp_x);
 		float br_x = Math.max(lp_x, cp_x);
-		tl_x = (tl_x - lengthM) < 0 ? 0 : (tl_x - lengthM);
-		br_x = (br_x + lengthM) > (this.width - 1) ? this.width - 1 : (br_x + lengthM);
-		int le = (int) tl_x / blockSize;
-		int ri = (int) br_x / blockSize;
+		tl_x = (tl_x - reach) < 0 ? 0 : (tl_x - reach);
+		br_x = (br_x + reach) > (this.width - 1) ? this.width - 1 : (br_x + reach);
+		int firstCol = (int) tl_x / blockSize;
+		int lastCol = (int) br_x / blockSize;
 		float tl_y = Math.min(lp_y, cp_y);
 		float br_y = Math.max(lp_y, cp_y);
-		tl_y = (tl_y - lengthM) < 0 ? 0 : (tl_y - lengthM);
-		br_y = (br_y + lengthM) > (this.height - 1) ? this.height - 1 : (br_y + lengthM);
-		int t = (int) tl_y / blockSize;
-		int b = (int) br_y / blockSize;
+		tl_y = (tl_y - reach) < 0 ? 0 : (tl_y - reach);
+		br_y = (br_y + reach) > (this.height - 1) ? this.height - 1 : (br_y + reach);
+		int firstRow = (int) tl_y / blockSize;
+		int lastRow = (int) br_y / blockSize;
 
 		if (bitmap == null || bitmap.isRecycled()) {
 			return;
@@ -992,19 +985,19 @@ public class MosaicEngine {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(2F);
 
-		int wm = this.width - 1;
-		int hm = this.height - 1;
+		int maxX = this.width - 1;
+		int maxY = this.height - 1;
 
 		float xs = cp_x - lp_x;
 		float ys = cp_y - lp_y;
 		if (Math.abs(xs) > 10 || Math.abs(ys) > 10) {
 			// 按笔画方向计算笔刷的旋转角度
-			double distance0 = Math.sqrt(xs * xs + ys * ys);
+			double strokeLength = Math.sqrt(xs * xs + ys * ys);
 			// asin only gives -90..90 degrees. For leftward moves the angle is mirrored to 180 -
 			// arg to cover the full circle. For example, xs = -10 and ys = 10 give asin(0.707) =
 			// 45, which becomes 135.
-			float arg0 = (float) (180 * (Math.asin((double) (ys / distance0)) / Math.PI));
-			int arg = Math.round(arg0);
+			float exactAngle = (float) (180 * (Math.asin(ys / strokeLength) / Math.PI));
+			int arg = Math.round(exactAngle);
 			if ((xs < 0 && ys > 0) || (xs < 0 && ys < 0)) {
 				// 向左移动时镜像角度
 				arg = 180 - arg;
@@ -1015,28 +1008,28 @@ public class MosaicEngine {
 
 			// The colour is averaged over the block one right and one down from the box's top-left
 			// block, or over the last block where the box reaches the image's edge.
-			int posX = Math.min(le + 1, gridCols - 1) * blockSize;
-			int posY = Math.min(t + 1, gridRows - 1) * blockSize;
-			int brushColor = averageColor(originalPixels, posX, posY, blockSize, wm, hm);
+			int posX = Math.min(firstCol + 1, gridCols - 1) * blockSize;
+			int posY = Math.min(firstRow + 1, gridRows - 1) * blockSize;
+			int brushColor = averageColor(originalPixels, posX, posY, blockSize, maxX, maxY);
 			Bitmap tinted = tintBitmap(brushBitmap, brushColor);
 			Bitmap brush = rotateBitmap(tinted, arg);
 			
 			// Stamp 0 sits at the top-left block corner. The other three are scattered at random.
-			drawBrushTile(cavas, brush, le * blockSize, t * blockSize, 0);
-			drawBrushTile(cavas, brush, le * blockSize, t * blockSize, 1);
-			drawBrushTile(cavas, brush, le * blockSize, t * blockSize, 2);
-			drawBrushTile(cavas, brush, le * blockSize, t * blockSize, 3);
+			drawBrushTile(cavas, brush, firstCol * blockSize, firstRow * blockSize, 0);
+			drawBrushTile(cavas, brush, firstCol * blockSize, firstRow * blockSize, 1);
+			drawBrushTile(cavas, brush, firstCol * blockSize, firstRow * blockSize, 2);
+			drawBrushTile(cavas, brush, firstCol * blockSize, firstRow * blockSize, 3);
 			// The stamps are taken into mosaicPixels, and the blocks are filled over them.
 			bitmap.getPixels(mosaicPixels, 0, this.width, 0, 0, this.width, this.height);
 			
-			for (int by = t; by <= b; by++) {
-				for (int bx = le; bx <= ri; bx++) {
+			for (int by = firstRow; by <= lastRow; by++) {
+				for (int bx = firstCol; bx <= lastCol; bx++) {
 					int maxi = Math.min((by + 1) * blockSize, this.height);
 					int maxj = Math.min((bx + 1) * blockSize, this.width);
-					int IM_x = bx * blockSize + blockSize / 2;
-					int IM_y = by * blockSize + blockSize / 2;
-					double currentPointDistance = GeometryUtil.distanceToSegment(lp_x, lp_y, cp_x, cp_y, IM_x, IM_y);
-					if (currentPointDistance < lengthM) {
+					int blockCenterX = bx * blockSize + blockSize / 2;
+					int blockCenterY = by * blockSize + blockSize / 2;
+					double currentPointDistance = GeometryUtil.distanceToSegment(lp_x, lp_y, cp_x, cp_y, blockCenterX, blockCenterY);
+					if (currentPointDistance < reach) {
 						for (int i = by * blockSize; i < maxi; i++) {
 							for (int j = bx * blockSize; j < maxj; j++) {
 								mosaicPixels[i * this.width + j] = blockColors[by * gridCols + bx];
@@ -1083,15 +1076,15 @@ public class MosaicEngine {
 		float br_y = Math.max(lp_y, cp_y);
 		// The eraser radius is a fixed 8px per strength step, so strength 3 gives 24px. The box is
 		// clamped to width and height, which are exclusive here.
-		int lengthM = strength * 8;
-		tl_x = (tl_x - lengthM) < 0 ? 0 : (tl_x - lengthM);
-		br_x = (br_x + lengthM) > this.width ? this.width : (br_x + lengthM);
-		tl_y = (tl_y - lengthM) < 0 ? 0 : (tl_y - lengthM);
-		br_y = (br_y + lengthM) > this.height ? this.height : (br_y + lengthM);
+		int reach = strength * 8;
+		tl_x = (tl_x - reach) < 0 ? 0 : (tl_x - reach);
+		br_x = (br_x + reach) > this.width ? this.width : (br_x + reach);
+		tl_y = (tl_y - reach) < 0 ? 0 : (tl_y - reach);
+		br_y = (br_y + reach) > this.height ? this.height : (br_y + reach);
 		for (int y = (int) tl_y; y < br_y; y++) {
 			for (int x = (int) tl_x; x < br_x; x++) {
 				double currentPointDistance = GeometryUtil.distanceToSegment(lp_x, lp_y, cp_x, cp_y, x, y);
-				if (currentPointDistance > lengthM) {
+				if (currentPointDistance > reach) {
 					continue;
 				}
 				int offset = y * this.width + x;
@@ -1133,29 +1126,29 @@ public class MosaicEngine {
 		}
 		int width = inBitmap.getWidth();
 		int height = inBitmap.getHeight();
-		int[] mPixels = new int[width * height];
+		int[] pixels = new int[width * height];
 
-		int mGreen = Color.green(tintColor);
-		int mBlue = Color.blue(tintColor);
-		int mRed = Color.red(tintColor);
+		int green = Color.green(tintColor);
+		int blue = Color.blue(tintColor);
+		int red = Color.red(tintColor);
 
 		int index = 0;
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
-				int mColor = inBitmap.getPixel(x, y);
+				int color = inBitmap.getPixel(x, y);
 				// Only pixels that are exactly 0 stay transparent. Every other pixel keeps its
 				// alpha and takes the tint's RGB.
-				if (mColor != 0) {
-					int mAlpha = Color.alpha(mColor);
-					mColor = Color.argb(mAlpha, mRed, mGreen, mBlue);
+				if (color != 0) {
+					int alpha = Color.alpha(color);
+					color = Color.argb(alpha, red, green, blue);
 				}
-				mPixels[index] = mColor;
+				pixels[index] = color;
 				index++;
 			}
 		}
 
 		// A new ARGB_8888 bitmap is returned, and the input is left unchanged.
-		return Bitmap.createBitmap(mPixels, width, height, Bitmap.Config.ARGB_8888);
+		return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 	}
 
 	private synchronized Bitmap rotateBitmap(Bitmap bitmap, float rotateDegree) {
