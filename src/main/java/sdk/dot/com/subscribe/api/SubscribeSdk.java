@@ -37,21 +37,21 @@ public class SubscribeSdk {
     /**
      * 启动 WebView 页面
      *
-     * @param url 用于统计的标签
+     * @param label 用于统计的标签
      */
-    public static void openWebView(String url) {
-        // The url argument is used only as a tracking label; the loaded page is always built from
+    public static void openWebView(String label) {
+        // The label is used only for tracking; the loaded page is always built from
         // HOST.
-        WebViewActivity.safeStartWebViewActivity(SdkContext.getContext(), url);
+        WebViewActivity.safeStartWebViewActivity(SdkContext.getContext(), label);
     }
 
     /**
      * 设置 vip 状态变化监听器
      *
-     * @param p vip 状态变化监听器
+     * @param listener vip 状态变化监听器
      */
-    public static void setVipListener(VipListener p) {
-        SubscribeManager.getInstance().setVipListener(p);
+    public static void setVipListener(VipListener listener) {
+        SubscribeManager.getInstance().setVipListener(listener);
     }
 
     /**

@@ -55,14 +55,14 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
             monthlyPriceText, footerNote, footerTitle, titleText;
     private ImageView arrowImage, badgeImage, monthlyCheck, yearlyCheck, closeButton;
     private View promoView;
-    private LinearLayout monthlyButton, yearlyButton, contentLayout, vipLayout, nonVipLayout;
+    private LinearLayout monthlyButton, yearlyButton, continueButton, vipLayout, nonVipLayout;
     private BillingManager mSubscribeManager;
 
     private ViewPager bannerPager;
     private BannerAutoScroll autoScrollTask;
     private BannerPagerAdapter bannerAdapter;
     private ViewPager.OnPageChangeListener pageChangeListener;
-    private int[] news;
+    private int[] bannerImageIds;
     private ArrayList<Integer> bannerResIds;
     private BaseActivity activity;
     private String selectedSku;
@@ -157,11 +157,11 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onLoading(boolean b) {
+            public void onLoading(boolean loading) {
                 // The progress dialog is created once and reused. Any failure while showing or
                 // hiding it is swallowed, so it never propagates out of the billing callback.
                 try {
-                    if (b) {
+                    if (loading) {
                         if (loadingDialog == null) {
                             loadingDialog = DialogUtils.showProgressDialog(activity, true, false);
                         } else {
@@ -188,16 +188,16 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
         footerTitle = this.findViewById(R.id.a06);
 
         bannerPager = this.findViewById(R.id.y7);
-        monthlyButton = (LinearLayout) this.findViewById(R.id.le);
-        yearlyButton = (LinearLayout) this.findViewById(R.id.lk);
+        monthlyButton = this.findViewById(R.id.le);
+        yearlyButton = this.findViewById(R.id.lk);
         yearlyButton.setOnClickListener(this);
         monthlyButton.setOnClickListener(this);
-        monthlyCheck = (ImageView) this.findViewById(R.id.jp);
-        monthlyPriceText = (TextView) this.findViewById(R.id.a09);
-        monthlyDescText = (TextView) this.findViewById(R.id.a0_);
-        yearlyCheck = (ImageView) this.findViewById(R.id.jq);
-        yearlyDescText = (TextView) this.findViewById(R.id.a0f);
-        yearlyPriceText = (TextView) this.findViewById(R.id.a0g);
+        monthlyCheck = this.findViewById(R.id.jp);
+        monthlyPriceText = this.findViewById(R.id.a09);
+        monthlyDescText = this.findViewById(R.id.a0_);
+        yearlyCheck = this.findViewById(R.id.jq);
+        yearlyDescText = this.findViewById(R.id.a0f);
+        yearlyPriceText = this.findViewById(R.id.a0g);
         vipLayout = this.findViewById(R.id.lh);
         nonVipLayout = this.findViewById(R.id.lj);
 
@@ -224,8 +224,8 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
         };
         bannerPager.addOnPageChangeListener(pageChangeListener);
         setBannerHeight(bannerPager);
-        contentLayout = this.findViewById(R.id.lg);
-        contentLayout.setOnClickListener(this);
+        continueButton = this.findViewById(R.id.lg);
+        continueButton.setOnClickListener(this);
         subtitleText = this.findViewById(R.id.a02);
         closeButton.setOnClickListener(this);
         // Placeholder prices and a 3-day count shown until onSkuDetailsLoaded supplies store
@@ -323,12 +323,12 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
         if (b) {
             promoView.setVisibility(View.VISIBLE);
             badgeImage.setImageDrawable(CameraApp.getApplication().getResources().getDrawable(R.mipmap.dk));
-            contentLayout.setVisibility(View.INVISIBLE);
+            continueButton.setVisibility(View.INVISIBLE);
             arrowImage.clearAnimation();
         } else {
             promoView.setVisibility(View.GONE);
             badgeImage.setImageDrawable(CameraApp.getApplication().getResources().getDrawable(R.mipmap.dj));
-            contentLayout.setVisibility(View.VISIBLE);
+            continueButton.setVisibility(View.VISIBLE);
             startPulseIn();
         }
     }
@@ -359,7 +359,7 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
         } else if (purchaseType == 0) {
             promoView.setVisibility(View.VISIBLE);
             badgeImage.setImageDrawable(CameraApp.getApplication().getResources().getDrawable(R.mipmap.dk));
-            contentLayout.setVisibility(View.INVISIBLE);
+            continueButton.setVisibility(View.INVISIBLE);
 
             arrowImage.clearAnimation();
             this.purchaseType = 0;
@@ -370,28 +370,28 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * flag selects the monthly option and isSecond selects the yearly one. Callers pass exactly
+     * isMonthly selects the monthly option and isYearly selects the yearly one. Callers pass exactly
      * one as true.
      */
-    private void updateButtonStyles(boolean flag, boolean isSecond) {
-        Drawable vipBg = CameraApp.getApplication().getResources().getDrawable(R.drawable.e5);
-        Drawable nonVipBg = CameraApp.getApplication().getResources().getDrawable(R.drawable.e6);
-        if (flag) {
+    private void updateButtonStyles(boolean isMonthly, boolean isYearly) {
+        Drawable activeBackground = CameraApp.getApplication().getResources().getDrawable(R.drawable.e5);
+        Drawable inactiveBackground = CameraApp.getApplication().getResources().getDrawable(R.drawable.e6);
+        if (isMonthly) {
 
-            monthlyButton.setBackground(vipBg);
+            monthlyButton.setBackground(activeBackground);
             monthlyCheck.setImageDrawable(CameraApp.getApplication().getResources().getDrawable(R.mipmap.dl));
             monthlyDescText.setVisibility(View.VISIBLE);
         } else {
             monthlyCheck.setImageDrawable(CameraApp.getApplication().getResources().getDrawable(R.mipmap.dn));
             monthlyDescText.setVisibility(View.GONE);
-            monthlyButton.setBackground(nonVipBg);
+            monthlyButton.setBackground(inactiveBackground);
         }
-        if (isSecond) {
-            yearlyButton.setBackground(vipBg);
+        if (isYearly) {
+            yearlyButton.setBackground(activeBackground);
             yearlyCheck.setImageDrawable(CameraApp.getApplication().getResources().getDrawable(R.mipmap.dl));
             yearlyDescText.setVisibility(View.VISIBLE);
         } else {
-            yearlyButton.setBackground(nonVipBg);
+            yearlyButton.setBackground(inactiveBackground);
             yearlyCheck.setImageDrawable(CameraApp.getApplication().getResources().getDrawable(R.mipmap.dn));
             yearlyDescText.setVisibility(View.GONE);
         }
@@ -400,7 +400,7 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
     private void setupBanner() {
         // Each call appends to bannerResIds without clearing it first, so calling this twice
         // duplicates every banner.
-        for (int bannerResId : this.news) {
+        for (int bannerResId : this.bannerImageIds) {
             bannerResIds.add(Integer.valueOf(bannerResId));
         }
         if (bannerAdapter == null) {
@@ -409,15 +409,15 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
         bannerPager.setAdapter(bannerAdapter);
         int itemCount = bannerResIds.size();
         // start near the middle of the virtual range, aligned to the first banner
-        int temp = 1073741823 % itemCount;
-        int betvwin = itemCount - temp;
+        int remainder = 1073741823 % itemCount;
+        int toNextMultiple = itemCount - remainder;
         int indexPosition;
-        if (temp == 0) {
+        if (remainder == 0) {
             indexPosition = 1073741823;
-        } else if (betvwin > temp) {
-            indexPosition = 1073741823 - temp;
+        } else if (toNextMultiple > remainder) {
+            indexPosition = 1073741823 - remainder;
         } else {
-            indexPosition = 1073741823 + betvwin;
+            indexPosition = 1073741823 + toNextMultiple;
         }
         bannerPager.setCurrentItem(indexPosition, false);
         bannerPager.postDelayed(autoScrollTask, 3000);
@@ -740,12 +740,12 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The offer over activity, with news as its banner images.
+     * The offer over activity, with bannerImageIds as its banner images.
      */
-    public SubscribeDialog(BaseActivity activity, int[] news) {
+    public SubscribeDialog(BaseActivity activity, int[] bannerImageIds) {
         super(activity, R.style.AppTheme);
         this.activity = activity;
-        this.news = news;
+        this.bannerImageIds = bannerImageIds;
         this.bannerResIds = new ArrayList<>();
     }
 }

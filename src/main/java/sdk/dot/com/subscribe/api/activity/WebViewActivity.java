@@ -40,7 +40,7 @@ public class WebViewActivity extends AppCompatActivity {
     private boolean isBackStopMode = true;
 
     private void initWebView() {
-        webView = (WebView) findViewById(SdkResources.IdRes.subssdk_webview);
+        webView = findViewById(SdkResources.IdRes.subssdk_webview);
         webView.getSettings().setJavaScriptEnabled(true);
 
         //为 webView 设置 WebChromeClient 对象，该类与 WebViewClient 类似都是用于处理解析、渲染网页事件的方法，主要是辅助 WebView 处理 Javascript 的对话框、网站图标、网站标题以及网页加载进度等

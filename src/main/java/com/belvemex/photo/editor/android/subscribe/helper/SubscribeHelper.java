@@ -157,14 +157,14 @@ public class SubscribeHelper {
    */
   public void initData() {
     SubscribeUtils.setSyncing(true);
-    String temp = AppPrefs.getUserId();
-    if (temp == null) {
-      temp = String.valueOf(System.currentTimeMillis());
-      AppPrefs.setUserId(temp);
+    String userId = AppPrefs.getUserId();
+    if (userId == null) {
+      userId = String.valueOf(System.currentTimeMillis());
+      AppPrefs.setUserId(userId);
     }
 
-    String referrer = AppPrefs.getChannel();
-    String url = StoreHttpUtils.markConfigUrl + StoreHttpUtils.buildCommonParams(temp, referrer);
+    String channel = AppPrefs.getChannel();
+    String url = StoreHttpUtils.markConfigUrl + StoreHttpUtils.buildCommonParams(userId, channel);
     OkHttpClient httpClient = new OkHttpClient();
     Request request = new Request.Builder()
             .url(url)

@@ -54,7 +54,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout continueButton;
     private ImageView vipBadge;
     private ImageView pulseIcon;
-    private TextView priceText;
+    private TextView legalText;
     private TextView titleText;
     private TextView primaryHintText;
     private TextView secondaryHintText;
@@ -84,14 +84,14 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout yearlyButton;
     private ImageView monthlyCheckIcon;
     private TextView monthlyBadge;
-    private TextView promoText;
+    private TextView monthlyPriceText;
     private ImageView yearlyCheckIcon;
     private TextView yearlyBadge;
     private TextView yearlyPriceText;
     private LinearLayout yearlyDetails;
-    private LinearLayout extendDetails;
+    private LinearLayout plansLayout;
     private View overlayView;
-    private TextView trialText;
+    private TextView subtitleText;
     private Activity activity;
 
     // ======================for anim================
@@ -110,7 +110,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         continueButton.setOnClickListener(this);
         vipBadge = findViewById(R.id.k8);
         pulseIcon = findViewById(R.id.km);
-        priceText = findViewById(R.id.a0b);
+        legalText = findViewById(R.id.a0b);
         primaryHintText = findViewById(R.id.a06);
         secondaryHintText = findViewById(R.id.a05);
         titleText = findViewById(R.id.a0e);
@@ -124,16 +124,16 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         yearlyButton.setOnClickListener(this);
         monthlyButton.setOnClickListener(this);
         monthlyCheckIcon = findViewById(R.id.jp);
-        promoText = findViewById(R.id.a09);
+        monthlyPriceText = findViewById(R.id.a09);
         monthlyBadge = findViewById(R.id.a0_);
 
         yearlyCheckIcon = findViewById(R.id.jq);
         yearlyBadge = findViewById(R.id.a0f);
         yearlyPriceText = findViewById(R.id.a0g);
         yearlyDetails = findViewById(R.id.lh);
-        extendDetails = findViewById(R.id.lj);
+        plansLayout = findViewById(R.id.lj);
         overlayView = findViewById(R.id.a0z);
-        trialText = findViewById(R.id.a02);
+        subtitleText = findViewById(R.id.a02);
         // Must be assigned before setupFeatureTexts and setupBanner below, which use activity as
         // their context.
         activity = SubscribeActivity.this;
@@ -315,9 +315,9 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
         if (status == 1) {
             titleText.setText(CameraApp.getApplication().getText(R.string.gq));
-            trialText.setText(CameraApp.getApplication().getText(R.string.gm));
+            subtitleText.setText(CameraApp.getApplication().getText(R.string.gm));
             overlayView.setVisibility(View.VISIBLE);
-            vipBadge.setImageDrawable(CameraApp.getApplication().getResources().getDrawable(2131624206));
+            vipBadge.setImageDrawable(CameraApp.getApplication().getResources().getDrawable(R.mipmap.dk));
 
             // Shown when no loaded details match the first yearly product.
             String price = "USD 199";
@@ -333,16 +333,16 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
             }
 
             // 设置底部提示
-            priceText.setText(CameraApp.getApplication().getResources().getString(R.string.gn, price));
+            legalText.setText(CameraApp.getApplication().getResources().getString(R.string.gn, price));
             yearlyDetails.setVisibility(View.VISIBLE);
-            extendDetails.setVisibility(View.GONE);
+            plansLayout.setVisibility(View.GONE);
 
             pulseIcon.clearAnimation();
             pulseIcon.setVisibility(View.GONE);
             selectedState = 1;
         } else if (status == 0) {
             overlayView.setVisibility(View.VISIBLE);
-            vipBadge.setImageDrawable(CameraApp.getApplication().getResources().getDrawable(2131624206));
+            vipBadge.setImageDrawable(CameraApp.getApplication().getResources().getDrawable(R.mipmap.dk));
             // INVISIBLE keeps the button's space so the rest of the layout does not shift.
             continueButton.setVisibility(View.INVISIBLE);
             pulseIcon.clearAnimation();
@@ -422,9 +422,9 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         );
 
-        priceText.setText(spannable);
+        legalText.setText(spannable);
         // Without LinkMovementMethod, taps never reach the ClickableSpan onClick handlers.
-        priceText.setMovementMethod(LinkMovementMethod.getInstance());
+        legalText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
 
@@ -492,8 +492,8 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         );
 
-        priceText.setText(spannable);
-        priceText.setMovementMethod(LinkMovementMethod.getInstance());
+        legalText.setText(spannable);
+        legalText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**
