@@ -27,10 +27,10 @@ public class AppContextHolder {
     }
 
     public static String getChannel() {
-        String str = ConfigManager.getChannelInfo().channel;
-        if (TextUtils.isEmpty(str)) {
+        String channel = ConfigManager.getChannelInfo().channel;
+        if (TextUtils.isEmpty(channel)) {
             return "Unknow";
         }
-        return str;
+        return channel;
     }
 }

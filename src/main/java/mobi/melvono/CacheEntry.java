@@ -11,12 +11,12 @@ public class CacheEntry
     public CacheEntry() {
     }
 
-    public static CacheEntry create(String paramString, long paramLong1, long paramLong2) {
-        CacheEntry localCacheEntry = new CacheEntry();
-        localCacheEntry.key = paramString;
-        localCacheEntry.startTime = paramLong1;
-        localCacheEntry.endTime = paramLong2;
-        return localCacheEntry;
+    public static CacheEntry create(String key, long startTime, long endTime) {
+        CacheEntry entry = new CacheEntry();
+        entry.key = key;
+        entry.startTime = startTime;
+        entry.endTime = endTime;
+        return entry;
     }
 
     public String getKey() {

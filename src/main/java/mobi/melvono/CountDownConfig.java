@@ -109,12 +109,12 @@ public class CountDownConfig {
             if (paramCountDownConfig.preloadAdTime.split("-").length != 2) {
                 return timeRange;
             }
-            String[] arrayOfString = paramCountDownConfig.preloadAdTime.split("-");
-            if ((arrayOfString[0].split(":").length != 2) || (arrayOfString[1].split(":").length != 2)) {
+            String[] startAndEnd = paramCountDownConfig.preloadAdTime.split("-");
+            if ((startAndEnd[0].split(":").length != 2) || (startAndEnd[1].split(":").length != 2)) {
                 return timeRange;
             }
             try {
-                timeRange = new int[]{Integer.parseInt(arrayOfString[0].split(":")[0]), Integer.parseInt(arrayOfString[0].split(":")[1]), Integer.parseInt(arrayOfString[1].split(":")[0]), Integer.parseInt(arrayOfString[1].split(":")[1])};
+                timeRange = new int[]{Integer.parseInt(startAndEnd[0].split(":")[0]), Integer.parseInt(startAndEnd[0].split(":")[1]), Integer.parseInt(startAndEnd[1].split(":")[0]), Integer.parseInt(startAndEnd[1].split(":")[1])};
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -7,10 +7,10 @@ public class InterstitialLauncher {
     private String placementId;
     private InterstitialAd.InterstitialListener listener;
 
-    public InterstitialLauncher(Context paramContext, String paramString, InterstitialAd.InterstitialListener paramInterstitialListener) {
-        this.context = paramContext;
-        this.placementId = paramString;
-        this.listener = paramInterstitialListener;
+    public InterstitialLauncher(Context context, String placementId, InterstitialAd.InterstitialListener listener) {
+        this.context = context;
+        this.placementId = placementId;
+        this.listener = listener;
     }
 
     public void launch() {

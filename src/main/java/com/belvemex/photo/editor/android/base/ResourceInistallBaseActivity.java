@@ -83,6 +83,6 @@ public class ResourceInistallBaseActivity extends BaseActivity {
     /**
      * A material of the kind (FlowKind value) was installed or deleted.
      */
-    public void onUpdateResource(int flowState) {
+    public void onUpdateResource(int flowType) {
     }
 }

@@ -96,7 +96,7 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
     String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     String[] cameraPermissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
     String[] allPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-    boolean permissionDialogShowing = false;
+    boolean settingsDialogShowing = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +164,7 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
             // the getCurrentItem() == 0 check in onBackPressed rely on it.
             pages.add(homeFragment);
             pages.add(controlFragment);
-            mVpMain = (ControlScrollViewPager) findViewById(R.id.a0y);
+            mVpMain = findViewById(R.id.a0y);
             splashView = this.findViewById(R.id.x6);
 
             ShowHideFragmentAdapter adapter = new ShowHideFragmentAdapter(getSupportFragmentManager(), pages);
@@ -246,8 +246,7 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
                                         HomeActivity.this.finish();
                                     }
                                 });
-                AlertDialog alertDialog = builder.create();
-                alertDialog.show();
+                builder.create().show();
             }
         }
 
@@ -276,9 +275,9 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
     public void showSplashAd() {
         Analytics.trackEvent(CameraApp.getApplication(), "adpage_attached_to_window_pv", "StartPageAdLoader", "67101");
         splashView.setVisibility(View.VISIBLE);
-        adContainer = (ViewGroup) this.findViewById(R.id.a9);
-        countDownText = (TextView) this.findViewById(R.id.aa);
-        splashImage = (ImageView) this.findViewById(R.id.c0);
+        adContainer = this.findViewById(R.id.a9);
+        countDownText = this.findViewById(R.id.aa);
+        splashImage = this.findViewById(R.id.c0);
 
         applySplashPadding();
 
@@ -363,8 +362,7 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
 
     private void applySplashPadding() {
         // Keeps the existing bottom padding and zeroes the other three sides.
-        int imagePadding = splashImage.getPaddingBottom();
-        splashImage.setPadding(0, 0, 0, imagePadding);
+        splashImage.setPadding(0, 0, 0, splashImage.getPaddingBottom());
     }
 
     private void startAdCountdown() {
@@ -585,7 +583,7 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
      */
     public void checkAllPermissons(boolean permit) {
         // Request code 10004 covers all permissions and 10003 covers camera only.
-        // onRequestPermissionsResult and showDialog branch on these same codes.
+        // onRequestPermissionsResult and showPermissionDialog branch on these same codes.
         if (requestPermission(allPermissions, 10004, permit)) {
             hideBottomUIMenu();
             ResourceDatabase.init();
@@ -626,7 +624,7 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
                     // The rationale is false once the user chose not to be asked again, so only
                     // the settings page can grant it then.
                     if (shouldShowRequestPermissionRationale(storagePermissions[0])) {
-                        showDialog(Arrays.asList(storagePermissions));
+                        showPermissionDialog(Arrays.asList(storagePermissions));
                     } else {
                         showSettingsDialog(Arrays.asList(storagePermissions));
                     }
@@ -663,7 +661,7 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
                         }
                     }
                     if (!showList.isEmpty()) {
-                        showDialog(showList);
+                        showPermissionDialog(showList);
                     } else {
                         showSettingsDialog(goSettingList);
                     }
@@ -764,10 +762,10 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
 
 
     @Override
-    public void onUpdateResource(int flowState) {
-        Logger.info("onUpdateResource", "homeActivity  type  : " + flowState);
+    public void onUpdateResource(int flowType) {
+        Logger.info("onUpdateResource", "homeActivity  type  : " + flowType);
         if (controlFragment != null) {
-            controlFragment.updateResource(flowState);
+            controlFragment.updateResource(flowType);
         }
     }
 
@@ -799,19 +797,19 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
      * 业务类型
      *
      * @param context             需要启动activity的上下文
-     * @param getExtraTypeId      类型id，各个资源id
+     * @param resourceId          类型id，各个资源id
      */
-    public static void startActivity(Activity context, int getExtraTypeId, String packageName, FlowCategory flowType) {
+    public static void startActivity(Activity context, int resourceId, String packageName, FlowCategory flowType) {
         // With no functionId, -1 is passed, so the new activity is treated as a normal entry.
-        startActivity(context, getExtraTypeId, packageName, flowType, -1);
+        startActivity(context, resourceId, packageName, flowType, -1);
     }
 
 
-    public static void startActivity(Activity context, int getExtraTypeId, String packageName, FlowCategory flowType, int functionId) {
+    public static void startActivity(Activity context, int resourceId, String packageName, FlowCategory flowType, int functionId) {
 
         Intent intent = new Intent(context, HomeActivity.class);
         // These keys must match the ones read in onCreate.
-        intent.putExtra(HomeActivity.EXTRA_ARTYLE_ID, getExtraTypeId);
+        intent.putExtra(HomeActivity.EXTRA_ARTYLE_ID, resourceId);
         intent.putExtra("extra_artyle_pkgname", packageName);
         intent.putExtra("EXTRA_STORE_TYPE_BEAN", flowType);
         intent.putExtra("fuction_id", functionId);  //从入口进来
@@ -821,8 +819,8 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
     }
 
 
-    public static void startActivity(Activity context, int getExtraTypeId, String packageName) {
-        startActivity(context, getExtraTypeId, packageName, null);
+    public static void startActivity(Activity context, int resourceId, String packageName) {
+        startActivity(context, resourceId, packageName, null);
     }
 
 
@@ -874,7 +872,7 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
         }
     }
 
-    public void showDialog(final List<String> permissions) {
+    public void showPermissionDialog(final List<String> permissions) {
 
         // Only one rationale dialog is shown at a time. It cannot be cancelled, so the user must
         // pick a button.
@@ -954,12 +952,12 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     // Both buttons dismiss the dialog, so this flag is reset however it closes.
-                    permissionDialogShowing = false;
+                    settingsDialogShowing = false;
                 }
             });
             settingsDialog = builder.create();
         }
-        if (!permissionDialogShowing) {
+        if (!settingsDialogShowing) {
             // Storage takes precedence over audio in the message when both are denied.
             if (permissions.toString().contains("WRITE_EXTERNAL_STORAGE")) {
                 settingsDialog.setMessage(getResources().getString(R.string.e6));
@@ -970,7 +968,7 @@ public class HomeActivity extends ResourceInistallBaseActivity implements Scroll
             }
             settingsDialog.setCancelable(false);
             settingsDialog.show();
-            permissionDialogShowing = true;
+            settingsDialogShowing = true;
         }
 
     }

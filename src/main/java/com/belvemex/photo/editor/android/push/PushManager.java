@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.belvemex.photo.editor.android.edit.type.FlowKind;
+import com.belvemex.photo.editor.android.main.HomeActivity;
 import com.belvemex.photo.editor.android.store.StoreActvity;
 import com.belvemex.photo.editor.android.util.BrowserUtils;
 
@@ -27,7 +28,7 @@ public class PushManager {
     /**
      * The request code HomeActivity hands on to its home page (RESTART_REQUEST_CODE).
      */
-    private static final int PUSH_REQUEST_CODE = 10002;
+    private static final int PUSH_REQUEST_CODE = HomeActivity.RESTART_REQUEST_CODE;
     private static final PushManager instance = new PushManager();
 
     public static PushManager getInstance() {

@@ -84,12 +84,12 @@ public class StoreActvity extends BaseActivity implements FlowLoadCallback {
                 ((TextView) view.findViewById(R.id.store_item_name)).setText(flow.getKeyword());
                 Glide.with(StoreActvity.this).load(flow.getImageUrl()).into((ImageView) view.findViewById(R.id.store_item_preview));
                 Integer percent = progress.get(flow.getPackageName());
-                ((TextView) view.findViewById(R.id.store_item_state)).setText(flow.isInvalid() ? getString(R.string.store_installed)
+                ((TextView) view.findViewById(R.id.store_item_state)).setText(flow.isInstalled() ? getString(R.string.store_installed)
                         : percent != null ? getString(R.string.store_progress, percent) : getString(R.string.store_download));
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!flow.isInvalid() && !progress.containsKey(flow.getPackageName())) {
+                        if (!flow.isInstalled() && !progress.containsKey(flow.getPackageName())) {
                             download(flow);
                         }
                     }

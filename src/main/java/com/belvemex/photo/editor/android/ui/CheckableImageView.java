@@ -36,13 +36,13 @@ public class CheckableImageView extends AppCompatImageView implements Checkable 
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CheckableImageView);
             // Index 1 is the checked colour. A resource reference is resolved first, then a raw
             // colour, with colorAccent as the default.
-            int resID = array.getResourceId(1, -1);
+            int resID = array.getResourceId(R.styleable.CheckableImageView_checkedColor, -1);
             if (resID != -1) {
                 checkedColor = getResources().getColor(resID);
             } else {
-                checkedColor = array.getColor(1, getResources().getColor(R.color.colorAccent));
+                checkedColor = array.getColor(R.styleable.CheckableImageView_checkedColor, getResources().getColor(R.color.colorAccent));
             }
-            checked = array.getBoolean(0, false);
+            checked = array.getBoolean(R.styleable.CheckableImageView_checked, false);
             Drawable drawable = getDrawable();
             // The starting tint is applied directly because checked was assigned without going
             // through setChecked; mutate() keeps it off other views that share the drawable state.

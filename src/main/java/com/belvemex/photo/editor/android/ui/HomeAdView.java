@@ -112,9 +112,9 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
     }
 
     public void onDestory() {
-        FlowManager.getInstance().removeListener(MaterialType.AR_STICKER, stickerCallback);
-        FlowManager.getInstance().removeListener(MaterialType.NORMAL_STICKER, stickerCallback);
-        FlowManager.getInstance().removeListener(MaterialType.FILTER, stickerCallback);
+        FlowManager.getInstance().removeListener(MaterialType.AR_STICKER, flowReadyListener);
+        FlowManager.getInstance().removeListener(MaterialType.NORMAL_STICKER, flowReadyListener);
+        FlowManager.getInstance().removeListener(MaterialType.FILTER, flowReadyListener);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -149,11 +149,11 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
      * Registered when a type's flow has not loaded yet. Once it is ready, the type's data loads and
      * goes through the delay gate like any other.
      */
-    private FlowListener stickerCallback = new FlowListener() {
+    private FlowListener flowReadyListener = new FlowListener() {
         @Override
         public void onFlowReady(MaterialType type, boolean success) {
             //当前已经可用状态
-            loadStickerAd(type);
+            loadMaterialData(type);
         }
     };
 
@@ -192,7 +192,7 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
                 for (FlowCategory category : groups.keySet()) {
                     List<FlowEntity> entities = groups.get(category);
                     for (FlowEntity entity : entities) {
-                        if (!entity.isHidden() && !entity.isInvalid()) {
+                        if (!entity.isHidden() && !entity.isInstalled()) {
                             adList.add(entity);
                         }
                     }
@@ -276,26 +276,26 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
         }
         if (type == 0) {
             if (FlowManager.getInstance().isLoaded(MaterialType.AR_STICKER)) {
-                loadStickerAd(MaterialType.AR_STICKER);
+                loadMaterialData(MaterialType.AR_STICKER);
             } else {
-                FlowManager.getInstance().addListener(MaterialType.AR_STICKER, stickerCallback);
+                FlowManager.getInstance().addListener(MaterialType.AR_STICKER, flowReadyListener);
             }
         }else if (type == 1) {
             if (FlowManager.getInstance().isLoaded(MaterialType.NORMAL_STICKER)) {
-                loadStickerAd(MaterialType.NORMAL_STICKER);
+                loadMaterialData(MaterialType.NORMAL_STICKER);
             } else {
-                FlowManager.getInstance().addListener(MaterialType.NORMAL_STICKER, stickerCallback);
+                FlowManager.getInstance().addListener(MaterialType.NORMAL_STICKER, flowReadyListener);
             }
         }else if (type == 2) {
             if (FlowManager.getInstance().isLoaded(MaterialType.FILTER)) {
-                loadStickerAd(MaterialType.FILTER);
+                loadMaterialData(MaterialType.FILTER);
             } else {
-                FlowManager.getInstance().addListener(MaterialType.FILTER, stickerCallback);
+                FlowManager.getInstance().addListener(MaterialType.FILTER, flowReadyListener);
             }
         }
     }
 
-    private void loadStickerAd(MaterialType type) {
+    private void loadMaterialData(MaterialType type) {
         // The second argument is false once dataCallback has already loaded this type, and true on
         // its first load.
         if (type == MaterialType.AR_STICKER && arStickerLoaded) {
@@ -310,11 +310,11 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
     }
 
     private void requestBackAd() {
-        l create = new l(activity, "67103", R.layout.a9);
+        l adLoader = new l(activity, "67103", R.layout.a9);
         // 设置广告监听器
-        create.a(backAdListener);
+        adLoader.a(backAdListener);
         // 加载广告
-        create.a(1);
+        adLoader.a(1);
     }
 
     private l.a_2 backAdListener = new l.a_2() {
@@ -382,9 +382,9 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
         dataLoaded = false;
         // The 67104 request is used only when all three types have run out of entries.
         if (filterEmpty && normalStickerEmpty && arStickerEmpty) {
-            l create_b = new l(getContext(), "67104", R.layout.a9);
-            create_b.a(tryAdListener);
-            create_b.a(1);
+            l adLoader = new l(getContext(), "67104", R.layout.a9);
+            adLoader.a(tryAdListener);
+            adLoader.a(1);
             Analytics.trackEvent(getContext(), "AdchoiceCli", "普通广告");
         } else if (type == MaterialType.AR_STICKER && adList.size() == 0) {
             arStickerEmpty = true;
@@ -440,7 +440,7 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
             showRandomAd(type);
             return;
         }
-        if (entity.isInvalid()) {
+        if (entity.isInstalled()) {
             adList.remove(index);
             showRandomAd(type);
             return;
@@ -468,9 +468,9 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
                                             }
                                         }
                                     });
-                                    AlertDialog adUnlockDialog = downloadResourceDialogUtil.getDialog();
-                                    if (adUnlockDialog != null){
-                                        adUnlockDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    AlertDialog downloadDialog = downloadResourceDialogUtil.getDialog();
+                                    if (downloadDialog != null){
+                                        downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                             @Override
                                             public void onDismiss(DialogInterface dialog) {
                                                 // Each dialog here calls hideBottomUIMenu again when
@@ -515,9 +515,9 @@ public class HomeAdView extends RelativeLayout implements View.OnClickListener {
                         }
                     }
                 });
-                AlertDialog adUnlockDialog = downloadResourceDialogUtil.getDialog();
-                if (adUnlockDialog != null){
-                    adUnlockDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                AlertDialog downloadDialog = downloadResourceDialogUtil.getDialog();
+                if (downloadDialog != null){
+                    downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             activity.hideBottomUIMenu();

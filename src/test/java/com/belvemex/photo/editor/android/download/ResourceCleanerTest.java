@@ -116,13 +116,13 @@ public class ResourceCleanerTest extends ServerTestBase {
                 }
             }
         }
-        assertTrue(hearts.isInvalid());
+        assertTrue(hearts.isInstalled());
         ResourceCleaner.getInstance().clean(hearts, null);
         ResourceCleaner.getInstance().removeInstallListener(recorder);
         assertEquals("stickerDelete:" + HEARTS, events.get(2));
         assertFalse(installed.exists());
         assertFalse(ResourceDatabase.isInstalled(HEARTS));
-        assertFalse(hearts.isInvalid());
+        assertFalse(hearts.isInstalled());
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -224,8 +223,7 @@ public class DownloadResourceDialogUtil implements View.OnClickListener {
             Integer resId = ResourceIdMap.RES_IDS.get(filterItem.getGroupId());
             if (resId != null) {
                 Bitmap bitmap = BitmapFactory.decodeResource(CameraApp.getApplication().getResources(), resId);
-                RoundedBitmapDrawable roundBitmap = BitmapUtil.createRoundedDrawable(CameraApp.getApplication(), bitmap, 4.0F);
-                imageView.setImageDrawable(roundBitmap);
+                imageView.setImageDrawable(BitmapUtil.createRoundedDrawable(CameraApp.getApplication(), bitmap, 4.0F));
             }
         }
     }

@@ -21,18 +21,18 @@ public class ResourceAdLoader {
     private static volatile ResourceAdLoader instance;
     private o.a_2 adLoadListener = new o.a_2() {
         @Override
-        public void a(String s) {
+        public void a(String slotId) {
             // Listeners must not add or remove listeners from onLoaded, since this list is
             // iterated directly.
             for (ResourceAdLoadedListener listener : listeners) {
                 listener.onLoaded();
             }
-            Logger.print("adloader", "onLoad \uff1a slotId \uff1a " + s);
+            Logger.print("adloader", "onLoad \uff1a slotId \uff1a " + slotId);
         }
 
         @Override
-        public void a(String s, String s1) {
-            Logger.print("adloader", "onError \uff1a onError \uff1a " + s1);
+        public void a(String slotId, String message) {
+            Logger.print("adloader", "onError \uff1a onError \uff1a " + message);
 
         }
     };

@@ -33,7 +33,7 @@ public class CachedResult {
     /**
      * The banner flows ("isbanner": 1) of each category, in lists of their own.
      */
-    public Map<FlowCategory, List<FlowEntity>> getCategories() {
+    public Map<FlowCategory, List<FlowEntity>> getBanners() {
         return banners;
     }
 }

@@ -82,7 +82,7 @@ public class FlowEntity implements Serializable {
     /**
      * An installed material has nothing left to download.
      */
-    public boolean isInvalid() {
+    public boolean isInstalled() {
         return ResourceDatabase.isInstalled(packageName);
     }
 

@@ -145,8 +145,7 @@ public class ThumbnailCache {
             if (view == null) {
                 return;
             }
-            Object obj = view.getTag();
-            FilterItem item = (FilterItem) obj;
+            FilterItem item = (FilterItem) view.getTag();
             // The shared lock makes worker threads decode one thumbnail at a time.
             synchronized (lock) {
                 if (view != null
@@ -176,13 +175,13 @@ public class ThumbnailCache {
             bitmap = BitmapFactory.decodeResource(CameraApp.getApplication().getResources(), R.mipmap.j_);
         } else {
             if (item.isPlugin()) {
-                Drawable d = FilterBitmapLoader.loadDrawable(CameraApp.getApplication(), item.getPluginPath(), item.getId());
-                if (d == null) {
+                Drawable drawable = FilterBitmapLoader.loadDrawable(CameraApp.getApplication(), item.getPluginPath(), item.getId());
+                if (drawable == null) {
                     return null;
                 }
                 // This assumes the plugin loader returns a BitmapDrawable; any other type throws
                 // ClassCastException.
-                bitmap = ((BitmapDrawable) d).getBitmap();
+                bitmap = ((BitmapDrawable) drawable).getBitmap();
             } else {
                 bitmap = loadResourceBitmap(item.getId());
             }
@@ -195,9 +194,9 @@ public class ThumbnailCache {
      */
     public Bitmap loadResourceBitmap(String id) {
         Bitmap bitmap = null;
-        Integer resIdInt = ResourceIdMap.resourceIds.get(id);
-        if (resIdInt != null) {
-            bitmap = BitmapFactory.decodeResource(CameraApp.getApplication().getResources(), resIdInt);
+        Integer resId = ResourceIdMap.resourceIds.get(id);
+        if (resId != null) {
+            bitmap = BitmapFactory.decodeResource(CameraApp.getApplication().getResources(), resId);
         }
         return bitmap;
     }

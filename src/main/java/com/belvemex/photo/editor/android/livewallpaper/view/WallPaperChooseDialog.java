@@ -18,6 +18,7 @@ import com.aplus.camera.android.gallery.GalleryActivity;
 import com.belvemex.photo.editor.android.R;
 import com.belvemex.photo.editor.android.analytics.Analytics;
 import com.belvemex.photo.editor.android.application.CameraApp;
+import com.belvemex.photo.editor.android.livewallpaper.WallpaperActivity;
 import com.belvemex.photo.editor.android.main.HomeActivity;
 
 /**
@@ -37,12 +38,12 @@ public class WallPaperChooseDialog extends Dialog {
         this.activity = activity;
 
         LayoutInflater inflater = LayoutInflater.from(this.activity);
-        final View dv = inflater.inflate(R.layout.b3, null);
-        setContentView(dv);
+        final View contentView = inflater.inflate(R.layout.b3, null);
+        setContentView(contentView);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 
-        setupViews(dv);
+        setupViews(contentView);
     }
 
     private void setupViews(View contentView) {
@@ -64,11 +65,11 @@ public class WallPaperChooseDialog extends Dialog {
                 // receives camera and gallery results through the same request code.
                 if (v == cameraButton) {
                     Intent cameraIntent = new Intent(activity, HomeActivity.class);
-                    cameraIntent.putExtra("fuction_id", 32);
-                    activity.startActivityForResult(cameraIntent, 10002);
+                    cameraIntent.putExtra("fuction_id", WallpaperActivity.TYPE_WALLPAPER);
+                    activity.startActivityForResult(cameraIntent, HomeActivity.RESTART_REQUEST_CODE);
                     Analytics.trackEvent(activity, "WallCameraCli");
                 } else if (v == galleryButton) {
-                    GalleryActivity.startGalleryForResultActivity(activity, 32, 10002);
+                    GalleryActivity.startGalleryForResultActivity(activity, WallpaperActivity.TYPE_WALLPAPER, HomeActivity.RESTART_REQUEST_CODE);
                     Analytics.trackEvent(activity, "WallEditCli");
                 }
                 // The dialog closes after any click that reaches this listener, whichever button

@@ -23,7 +23,7 @@ public class WallPaperPreviewDialog extends Dialog {
 
     private Activity activity;
     private Bitmap previewBitmap;
-    private ImageView previewView;
+    private ImageView dontShowAgainIcon;
 
     /**
      * The dialog cannot be cancelled, so it is left only through its buttons.
@@ -33,12 +33,12 @@ public class WallPaperPreviewDialog extends Dialog {
         this.activity = activity;
 
         LayoutInflater inflater = LayoutInflater.from(this.activity);
-        final View dv = inflater.inflate(R.layout.bu, null);
-        setContentView(dv);
+        final View contentView = inflater.inflate(R.layout.bu, null);
+        setContentView(contentView);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        setupViews(dv);
+        setupViews(contentView);
     }
 
     private void setupViews(View contentView) {
@@ -50,16 +50,16 @@ public class WallPaperPreviewDialog extends Dialog {
         lp.format = PixelFormat.RGBA_8888;
         dialogWindow.setAttributes(lp);
 
-        previewView = (ImageView) contentView.findViewById(R.id.fu);
+        dontShowAgainIcon = contentView.findViewById(R.id.fu);
 
-        previewView.setSelected(false);
+        dontShowAgainIcon.setSelected(false);
         View.OnClickListener onclick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
                 // Keeps the toggle's choice and closes the dialog.
                 if (id == R.id.c5) {
-                    AppPrefs.setShowQuickEntry(!previewView.isSelected());
+                    AppPrefs.setShowQuickEntry(!dontShowAgainIcon.isSelected());
                     dismiss();
                 } else if (id == R.id.ya) {
                     // The bitmap reaches WallpaperActivity through a static field, so it must be
@@ -90,14 +90,14 @@ public class WallPaperPreviewDialog extends Dialog {
                 } else if (id == R.id.fu || id == R.id.ft) {
                     // Selected means "don't show again": the icon swaps and the preference is
                     // stored as the inverse.
-                    previewView.setSelected(!previewView.isSelected());
-                    previewView.setImageResource(previewView.isSelected() ? R.mipmap.by : R.mipmap.bz);
-                    AppPrefs.setShowQuickEntry(!previewView.isSelected());
+                    dontShowAgainIcon.setSelected(!dontShowAgainIcon.isSelected());
+                    dontShowAgainIcon.setImageResource(dontShowAgainIcon.isSelected() ? R.mipmap.by : R.mipmap.bz);
+                    AppPrefs.setShowQuickEntry(!dontShowAgainIcon.isSelected());
                 }
             }
         };
 
-        previewView.setOnClickListener(onclick);
+        dontShowAgainIcon.setOnClickListener(onclick);
         contentView.findViewById(R.id.c5).setOnClickListener(onclick);
         contentView.findViewById(R.id.ya).setOnClickListener(onclick);
         contentView.findViewById(R.id.ft).setOnClickListener(onclick);

@@ -27,6 +27,7 @@ import com.belvemex.photo.editor.android.database.flow.FlowEntity;
 import com.belvemex.photo.editor.android.database.entity.FlowRepository;
 import com.belvemex.photo.editor.android.database.helper.SubscriptionChecker;
 import com.belvemex.photo.editor.android.database.flow.FlowCategory;
+import com.belvemex.photo.editor.android.edit.EditActivity;
 import com.belvemex.photo.editor.android.edit.type.FlowKind;
 import com.belvemex.photo.editor.android.main.HomeActivity;
 import com.belvemex.photo.editor.android.main.adapter.FlowAdapter;
@@ -306,7 +307,7 @@ public class HomeFragment extends CameraBaseFragment implements View.OnClickList
                 // position can lie outside the list, so only in-range clicks are forwarded. 10002
                 // is the request code used for every activity this class starts.
                 if (bannerList != null && bannerList.size() > position) {
-                    PushManager.getInstance().handleParam(HomeFragment.this.getHostActivity(), bannerList.get(position).getParam(), 10002);
+                    PushManager.getInstance().handleParam(HomeFragment.this.getHostActivity(), bannerList.get(position).getParam(), HomeActivity.RESTART_REQUEST_CODE);
                 }
             }
 
@@ -605,14 +606,14 @@ public class HomeFragment extends CameraBaseFragment implements View.OnClickList
             Map<FlowCategory,List<FlowEntity>> categories;
             if (result != null && result.isSuccess()) {
                 loadedFlows = result.getFlows();
-                categories = result.getCategories();
+                categories = result.getBanners();
             } else {
                 String cache = PrefsUtils.getString(CameraApp.getApplication(), FLOW_CACHE, "");
                 // On a null or failed result, the stored copy is parsed. If none is stored, the
                 // built-in DataJson is used.
                 CachedResult cacheResult = FlowRepository.parseFlows(TextUtils.isEmpty(cache) ? DataJson : cache);
                 loadedFlows = cacheResult.getFlows();
-                categories = cacheResult.getCategories();
+                categories = cacheResult.getBanners();
             }
             Iterator<List<FlowEntity>> iterator = loadedFlows.values().iterator();
             flowList = new ArrayList<>();
@@ -679,8 +680,8 @@ public class HomeFragment extends CameraBaseFragment implements View.OnClickList
                     List<String> list = icon.getCountry();
                     // A null country list throws here and is caught below. That ends this check
                     // without showing the dialog.
-                    for (String r : list) {
-                        if (r.equals(country))
+                    for (String listedCountry : list) {
+                        if (listedCountry.equals(country))
                             contain = true;
                     }
                 }
@@ -741,26 +742,26 @@ public class HomeFragment extends CameraBaseFragment implements View.OnClickList
                 }
                 break;
             case R.id.un:
-                StoreActvity.startActivityForResult(getActivity(), 10002, 1);
+                StoreActvity.startActivityForResult(getActivity(), HomeActivity.RESTART_REQUEST_CODE, 1);
                 Analytics.trackEvent(getActivity(), "EffectsCli");
                 break;
             case R.id.um:
-                GalleryActivity.startGalleryForResultActivity(getActivity(),1, 10002);
+                GalleryActivity.startGalleryForResultActivity(getActivity(),EditActivity.TYPE_EDIT, HomeActivity.RESTART_REQUEST_CODE);
                 Analytics.trackEvent(getActivity(), "EditCli");
                 break;
             case R.id.uj:
-                GalleryActivity.startGalleryForResultActivity(getActivity(),3, 10002);
+                GalleryActivity.startGalleryForResultActivity(getActivity(),EditActivity.TYPE_BEAUTY, HomeActivity.RESTART_REQUEST_CODE);
                 Analytics.trackEvent(getActivity(), "BeautyCli");
                 break;
             case R.id.ul:
-                GalleryActivity.startGalleryForResultActivity(getActivity(),30, 10002);
+                GalleryActivity.startGalleryForResultActivity(getActivity(),30, HomeActivity.RESTART_REQUEST_CODE);
                 Analytics.trackEvent(getActivity(), "CollageCli");
                 break;
             case R.id.kl:
                 Intent intent = new Intent(getHostActivity(), AboutActivity.class);
                 // Started from the host activity, so the result goes to the activity's
                 // onActivityResult, not this fragment's.
-                getHostActivity().startActivityForResult(intent, 10002);
+                getHostActivity().startActivityForResult(intent, HomeActivity.RESTART_REQUEST_CODE);
                 Analytics.trackEvent(getHostActivity(), "SettingCli");
                 break;
             case R.id.zz:
@@ -780,7 +781,7 @@ public class HomeFragment extends CameraBaseFragment implements View.OnClickList
                 Analytics.trackEvent(getHostActivity(),"HomeWallpaperClick");
                 break;
             case R.id.uq:
-                GalleryActivity.startGalleryForResultActivity(getActivity(),0, 10002);
+                GalleryActivity.startGalleryForResultActivity(getActivity(),0, HomeActivity.RESTART_REQUEST_CODE);
                 Analytics.trackEvent(getActivity(), "GalleryCli");
                 break;
             default:
@@ -794,7 +795,7 @@ public class HomeFragment extends CameraBaseFragment implements View.OnClickList
         enableScroll(this);
         // The first show after creation skips the check; only shows that follow a hide run it.
         if (shouldRefresh) {
-            handleActivityResult(10002);
+            handleActivityResult(HomeActivity.RESTART_REQUEST_CODE);
         }
     }
 
@@ -874,7 +875,7 @@ public class HomeFragment extends CameraBaseFragment implements View.OnClickList
                         new FlowApplyDialog(getHostActivity()).apply(entity.getPackageName(), null);
                 } else if (kind == FlowKind.NORMAL_STICKER) {
                     Analytics.trackEvent(CameraApp.getApplication(), "StickerApply", entity.getPackageName());
-                    GalleryActivity.startGalleryForResultActivity(getHostActivity(),5, kind.getValue(), entity.getPackageName(), 10002);
+                    GalleryActivity.startGalleryForResultActivity(getHostActivity(),5, kind.getValue(), entity.getPackageName(), HomeActivity.RESTART_REQUEST_CODE);
                 }
             } else {
                 FlowTypeResolver.openFlow(getHostActivity(), entity.getPackageName());

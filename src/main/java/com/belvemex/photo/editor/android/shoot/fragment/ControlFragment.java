@@ -74,7 +74,7 @@ public class ControlFragment extends CameraBaseFragment {
     /**
      * Materials of the kind changed; the preview shows the current state again.
      */
-    public void updateResource(int flowState) {
+    public void updateResource(int flowType) {
         showState();
     }
 

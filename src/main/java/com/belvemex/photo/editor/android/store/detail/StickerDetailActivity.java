@@ -50,7 +50,7 @@ public class StickerDetailActivity extends BaseActivity {
         Glide.with(this).load(flow.getImageUrl()).into((ImageView) findViewById(R.id.detail_preview));
         Glide.with(this).load(flow.getFilterImageUrl()).into((ImageView) findViewById(R.id.detail_effect));
         downloadButton = findViewById(R.id.detail_download);
-        showState(flow.isInvalid() ? getString(R.string.store_installed) : getString(R.string.store_download), !flow.isInvalid());
+        showState(flow.isInstalled() ? getString(R.string.store_installed) : getString(R.string.store_download), !flow.isInstalled());
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,6 +3,7 @@ package com.belvemex.photo.editor.android.store.http;
 import android.app.Activity;
 
 import com.belvemex.photo.editor.android.edit.type.FlowKind;
+import com.belvemex.photo.editor.android.main.HomeActivity;
 import com.belvemex.photo.editor.android.prefs.AppPrefs;
 import com.belvemex.photo.editor.android.store.StoreActvity;
 import com.google.gson.Gson;
@@ -44,7 +45,7 @@ public class FlowTypeResolver {
     public static void openFlow(Activity activity, String packageName) {
         FlowKind kind = resolveKind(packageName);
         if (kind != null) {
-            StoreActvity.startActivityForResult(activity, 10002, kind.getValue());
+            StoreActvity.startActivityForResult(activity, HomeActivity.RESTART_REQUEST_CODE, kind.getValue());
         }
     }
 

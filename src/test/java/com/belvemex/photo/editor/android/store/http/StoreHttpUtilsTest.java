@@ -61,7 +61,7 @@ public class StoreHttpUtilsTest extends ServerTestBase {
         CachedResult result = results.get(0);
         assertTrue(result.isSuccess());
         assertEquals(Arrays.asList("Sunset", "Mono", "Cat Ears", "Hearts", "Stars", "Glasses", "Rain"), names(result.getFlows()));
-        assertEquals(Arrays.asList("Sunset"), names(result.getCategories()));
+        assertEquals(Arrays.asList("Sunset"), names(result.getBanners()));
         assertTrue(result.getFlows().values().iterator().next().get(0).getImageUrl().startsWith(server.getBaseUrl()));
 
         server.stop();
